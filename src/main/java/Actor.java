@@ -45,6 +45,9 @@ public abstract class Actor {
 	protected Frame hitBox;
 	protected int frame;
 	private static final int[] TYPE_ORDER;
+	/* The draw layer, 0 to 3, of each station. */
+	public static final int[] layers = { 0, 0, 0, 0, 3, 0, 1, 1, 2, 0, 0 };
+	protected boolean fast;
 	
 	static {
 		final Integer[] array = new Integer[] { new Integer(-1), new Integer(-1), new Integer(-1), new Integer(-1), new Integer(-1) };
@@ -105,11 +108,11 @@ public abstract class Actor {
 			this.hitBox.draw(graphics, x, y);
 		}
 		if (showHud && this.visible && (this.alpha == 255 || this.alpha == 0)) {
-			GameScreen.hudSprite.draw(graphics, x - this.hitBox.bounds[0] + (this.hitBox.bounds[2] >> 1), y - this.hitBox.bounds[1]);
+			ClassicMode.hudSprite.draw(graphics, x - this.hitBox.bounds[0] + (this.hitBox.bounds[2] >> 1), y - this.hitBox.bounds[1]);
 		}
 		if (this.timer > 0) {
 			final Sprite timerSprite = Assets.load(1179649);
-			timerSprite.drawFrame(graphics, x - this.hitBox.bounds[0] + (this.hitBox.bounds[2] >> 1), y - this.hitBox.bounds[1] + this.image.bounds[3] / 2, this.timer);
+			timerSprite.drawAnimated(graphics, x - this.hitBox.bounds[0] + (this.hitBox.bounds[2] >> 1), y - this.hitBox.bounds[1] + this.image.bounds[3] / 2, this.timer);
 		}
 	}
 	
@@ -121,10 +124,10 @@ public abstract class Actor {
 		this.stateTime += elapsed;
 
 		if (this.image != null) {
-			this.image.advance(elapsed);
+			this.image.update(elapsed);
 		}
         if (this.timer > 0) {
-            final int length = Assets.load(1179649).getLength();
+            final int length = Assets.load(1179649).getDuration();
             this.timer += elapsed;
             if (this.timer >= length) {
                 this.timer = 0;
@@ -154,7 +157,7 @@ public abstract class Actor {
 		return this.frame;
 	}
 	
-	public final int getDisplayFrame() {
+	public final int getStackSize() {
 		if (this.type != 1) {
 			return this.frame;
 		}
@@ -245,6 +248,18 @@ public abstract class Actor {
 		return this.hitBox;
 	}
 	
+	/* During the speed boost stations work faster. */
+	public final void setFast(final boolean fast) {
+		this.fast = fast;
+	}
+
+	/* Plays the station's own animation once, as when something is thrown in. */
+	public final void use() {
+		if (this.image != null) {
+			this.image.select(0, 1, true);
+		}
+	}
+
 	public final void startTimer() {
 	    this.timer = 1;
 	}

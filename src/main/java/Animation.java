@@ -422,7 +422,7 @@ extends Actor2 {
         return boardY + n / 8 * 42;
     }
 
-    public final int getResult() {
+    public final int getScore() {
         return this.result;
     }
 
@@ -498,7 +498,7 @@ extends Actor2 {
      */
     public Animation(Object[] objectArray) {
         this.gameData = objectArray;
-        MathUtil.sprite = Assets.load(3932201);
+        MathUtil.arrowSprite = Assets.load(3932201);
         Assets.load(3932196);
         this.sprites = new Sprite[tileImageIds.length];
         for (int i = 0; i < this.sprites.length; ++i) {
@@ -513,7 +513,7 @@ extends Actor2 {
             // width left beside the side panel sprite 22 and centres it vertically above the
             // soft-key bar, with a floor of 2 when space runs out.
             Animation.boardX = n - 336 - this.sprites[22].bounds[2] >> 1;
-            if ((Animation.boardY = n2 - 294 - Platform.getSoftKeyBarHeight() >> 1) < 0) {
+            if ((Animation.boardY = n2 - 294 - Platform.getSoftkeyHeight() >> 1) < 0) {
                 Animation.boardY = 2;
             }
         } else {
@@ -521,20 +521,20 @@ extends Actor2 {
             // Portrait centres horizontally and puts the board below the header sprite 7's height
             // plus half the spare height; if it would run into the soft-key bar on screens at
             // least 176 wide, it moves up by a third of the bar height.
-            Animation.boardY = this.sprites[7].bounds[3] + (n2 - 294 - Platform.getSoftKeyBarHeight() >> 1);
-            if (n >= 176 && Animation.boardY + 294 > n2 - Platform.getSoftKeyBarHeight()) {
-                Animation.boardY -= Platform.getSoftKeyBarHeight() / 3;
+            Animation.boardY = this.sprites[7].bounds[3] + (n2 - 294 - Platform.getSoftkeyHeight() >> 1);
+            if (n >= 176 && Animation.boardY + 294 > n2 - Platform.getSoftkeyHeight()) {
+                Animation.boardY -= Platform.getSoftkeyHeight() / 3;
             }
         }
         // Short screens override both layouts: with a 20 pixel soft-key bar on a 240 by 320
         // screen, boardY = 320 - 294 - 20 - 1 = 5, and the timer bar goes above the board.
         if (n >= 176 && 336 >= n2) {
-            Animation.boardY = n2 - 294 - Platform.getSoftKeyBarHeight() - 1;
+            Animation.boardY = n2 - 294 - Platform.getSoftkeyHeight() - 1;
             this.topBarLayout = true;
         }
-        this.sprites[6].setAnimation(0, 1, false);
-        this.sprites[19].setAnimation(0, 1, false);
-        this.sprites[20].setAnimation(0, 1, false);
+        this.sprites[6].select(0, 1, false);
+        this.sprites[19].select(0, 1, false);
+        this.sprites[20].select(0, 1, false);
         // Sprite 20's animation length sets the meter range, and paint draws it at frame meterMax
         // - meterValue.
         this.meterMax = this.sprites[20].getDuration();
@@ -886,10 +886,10 @@ extends Actor2 {
         } else if (this.landscape) {
             // Frame values 2 to 5 of the side panel give the bar's x, y, width and height; this
             // bar is vertical and empties from the top down.
-            n = this.sprites[22].getFrameValue(0, 2);
-            n3 = this.sprites[22].getFrameValue(0, 3);
-            int n11 = this.sprites[22].getFrameValue(0, 4);
-            int n12 = this.sprites[22].getFrameValue(0, 5);
+            n = this.sprites[22].getAttr(0, 2);
+            n3 = this.sprites[22].getAttr(0, 3);
+            int n11 = this.sprites[22].getAttr(0, 4);
+            int n12 = this.sprites[22].getAttr(0, 5);
             int n13 = n12 * n2 / this.timeLimit;
             int n14 = n12 * this.timeThreshold / this.timeLimit;
             int n15 = n12 >> 1;
@@ -904,10 +904,10 @@ extends Actor2 {
         } else {
             // The header sprite's frame values give the bar's position and size; this bar is
             // horizontal and shrinks toward its right end.
-            n = this.sprites[7].getFrameValue(0, 2);
-            n3 = this.sprites[7].getFrameValue(0, 3);
-            int n18 = this.sprites[7].getFrameValue(0, 4);
-            int n19 = this.sprites[7].getFrameValue(0, 5);
+            n = this.sprites[7].getAttr(0, 2);
+            n3 = this.sprites[7].getAttr(0, 3);
+            int n18 = this.sprites[7].getAttr(0, 4);
+            int n19 = this.sprites[7].getAttr(0, 5);
             int n20 = n18 * n2 / this.timeLimit;
             int n21 = n18 * this.timeThreshold / this.timeLimit;
             int n22 = n18 >> 1;
@@ -1263,7 +1263,7 @@ extends Actor2 {
     public final synchronized boolean handleKey(int n, int n2) {
         super.handleKey(n, n2);
         boolean bl = true;
-        int n3 = Platform.getKeyCode(n);
+        int n3 = Platform.toKeyChar(n);
         boolean bl2 = false;
         // bl2 marks a confirmation; here, a type 0 press of the selection key code.
         bl2 = n2 == 0 && n3 == 53;
@@ -1363,7 +1363,7 @@ extends Actor2 {
                     }
                 }
             }
-        } else if (DCSweet.cheatsEnabled && n2 == 0 && Platform.getKeyCode(n) == 57) {
+        } else if (DCSweet.cheatActivated && n2 == 0 && Platform.toKeyChar(n) == 57) {
             // Marking every place as 2 makes the board count as complete on the next update.
             for (int i = 0; i < this.cellStates.length; ++i) {
                 this.cellStates[i] = 2;

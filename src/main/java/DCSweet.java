@@ -85,14 +85,14 @@ public class DCSweet extends GameScreen {
                         Widget.scrollUpHeight = 0;
 
                         for (int frame = 0; frame < lb2.frames.length; frame++) {
-                            lb2.setFrame(frame, -1, true);
+                            lb2.select(frame, -1, true);
                             Widget.scrollUpHeight = Math.max(Widget.scrollUpHeight, lb2.bounds[3] + 2);
                         }
 
                         Widget.scrollDownHeight = 0;
 
                         for (int frame = 0; frame < lb3.frames.length; frame++) {
-                            lb3.setFrame(frame, -1, true);
+                            lb3.select(frame, -1, true);
                             Widget.scrollDownHeight = Math.max(Widget.scrollDownHeight, lb3.bounds[3] + 2);
                         }
 
@@ -103,12 +103,12 @@ public class DCSweet extends GameScreen {
                         Widget.scrollRightWidth = 0;
 
                         for (int frame = 0; frame < lb4.frames.length; frame++) {
-                            lb4.setFrame(frame, -1, true);
+                            lb4.select(frame, -1, true);
                             Widget.scrollLeftWidth = Math.max(Widget.scrollLeftWidth, lb4.bounds[2] + 2);
                         }
 
                         for (int frame = 0; frame < lb5.frames.length; frame++) {
-                            lb5.setFrame(frame, -1, true);
+                            lb5.select(frame, -1, true);
                             Widget.scrollRightWidth = Math.max(Widget.scrollRightWidth, lb5.bounds[2] + 2);
                         }
 
@@ -473,7 +473,7 @@ public class DCSweet extends GameScreen {
                                                             break;
                                                         }
 
-                                                        mode[2] = new TimedMode(mode);
+                                                        mode[2] = new Animation(mode);
                                                     }
                                                     break;
                                                 case 25:
@@ -1167,8 +1167,8 @@ public class DCSweet extends GameScreen {
                         case 24: {
                             Object[] mode = (Object[]) context[15];
                             if (type != 2) {
-                                if ((Actor2) mode[2] != null && ((Actor2) mode[2]).keyPressed(keyCode, type)) {
-                                    ((Actor2) mode[2]).refresh();
+                                if ((Actor2) mode[2] != null && ((Actor2) mode[2]).handleKey(keyCode, type)) {
+                                    ((Actor2) mode[2]).updateSoftKeys();
                                 }
                                 if (type == 3) {
                                     ((int[]) mode[1])[0] = keyCode;
@@ -1205,11 +1205,11 @@ public class DCSweet extends GameScreen {
         markTime();
     }
 
-    public final String[][] getMenuLabels() {
+    public final String[][] getLevelNames() {
         return new String[][]{{Platform.getText(50)}};
     }
 
-    public final String intToString(int i) {
+    public final String formatNumber(int i) {
         return new StringBuffer().append("").append(i).toString();
     }
 
@@ -1784,7 +1784,7 @@ public class DCSweet extends GameScreen {
         }
         lastTime = currentTime;
         if ((Actor2) array[2] != null) {
-            return ((Actor2) array[2]).tick(delta);
+            return ((Actor2) array[2]).update(delta);
         }
         return 0;
     }
@@ -1792,7 +1792,7 @@ public class DCSweet extends GameScreen {
     private static void clearPending(Object[] array) {
         ((int[]) array[1])[0] = -1;
         if ((Actor2) array[2] != null) {
-            ((Actor2) array[2]).refresh();
+            ((Actor2) array[2]).updateSoftKeys();
         }
     }
 
@@ -1813,7 +1813,7 @@ public class DCSweet extends GameScreen {
         if ((Actor2) array[2] == null) {
             return false;
         }
-        return (Actor2) array[2] instanceof TimedMode;
+        return (Actor2) array[2] instanceof Animation;
     }
 
     public static void initHighScores(Object[] array) {
@@ -1927,7 +1927,7 @@ public class DCSweet extends GameScreen {
                     }
                 }
             }
-            Platform.writeRecord("hs", byteArrayOutputStream.toByteArray());
+            Platform.saveRecord("hs", byteArrayOutputStream.toByteArray());
             dataOutputStream.close();
             byteArrayOutputStream.close();
             return;

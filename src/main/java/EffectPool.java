@@ -9,7 +9,7 @@ final class EffectPool {
 	private Sprite flash;
 	private Vector finished;
 	private int baseY;
-	private static GameScreen context;
+	private static ClassicMode context;
 	private static final int[] SPRITE_IDS;
 	public static final int DEFAULT_DURATION;
 	private static final int[] DURATIONS;
@@ -38,7 +38,7 @@ final class EffectPool {
 		this.flash = Assets.load(1245189);
 	}
 	
-	static void setContext(final GameScreen context) {
+	static void setContext(final ClassicMode context) {
 		EffectPool.context = context;
 	}
 	
@@ -61,12 +61,12 @@ final class EffectPool {
 					}
 					case 1: {
 						final int offsetY = 10 - 10 * (duration - this.effects[i][2]) / duration;
-						GameScreen.drawNumber(graphics, EffectPool.context.digitSprite, this.effects[i][3], this.effects[i][0] + EffectPool.context.getPixelX(), this.effects[i][1] + offsetY + EffectPool.context.getPixelY(), 0);
+						ClassicMode.drawNumber(graphics, EffectPool.context.digitSprite, this.effects[i][3], this.effects[i][0] + EffectPool.context.getPixelX(), this.effects[i][1] + offsetY + EffectPool.context.getPixelY(), 0);
 						break;
 					}
 					case 9: {
 						final int offsetY = -10 - 20 * (duration - this.effects[i][2]) / duration;
-						TextRenderer.drawString(DCSweet.fonts, graphics, Integer.toString(this.effects[i][3]), this.effects[i][0] + EffectPool.context.getPixelX(), this.effects[i][1] + offsetY + EffectPool.context.getPixelY(), 17);
+						Widget.drawText(DCSweet.fonts, graphics, Integer.toString(this.effects[i][3]), this.effects[i][0] + EffectPool.context.getPixelX(), this.effects[i][1] + offsetY + EffectPool.context.getPixelY(), 17);
 						break;
 					}
 					case 11:
@@ -77,7 +77,7 @@ final class EffectPool {
 						final int y = this.effects[i][1] + (radius * MathUtil.sin(144 + this.effects[i][3]) >> 10);
 						// no sprite is assigned to these effect types
 						((Sprite) null).select(0, 1, false);
-						((Sprite) null).advance(duration - this.effects[i][2]);
+						((Sprite) null).update(duration - this.effects[i][2]);
 						((Sprite) null).draw(graphics, x + EffectPool.context.getPixelX(), y + EffectPool.context.getPixelY());
 						break;
 					}
@@ -92,7 +92,7 @@ final class EffectPool {
 						break;
 					}
 					case 15: {
-						if (duration - this.effects[i][2] >= this.flash.getLength()) {
+						if (duration - this.effects[i][2] >= this.flash.getDuration()) {
 							break;
 						}
 						final int progress = 255 * (duration - this.effects[i][2]) / duration;
@@ -131,7 +131,7 @@ final class EffectPool {
 								break;
 							}
 						}
-						this.flash.drawFrame(graphics, x, y, duration - this.effects[i][2]);
+						this.flash.drawAnimated(graphics, x, y, duration - this.effects[i][2]);
 						break;
 					}
 				}
@@ -140,8 +140,8 @@ final class EffectPool {
 	}
 	
 		
-	public final int advance(final int elapsed) {
-		this.cursor.advance(elapsed);
+	public final int update(final int elapsed) {
+		this.cursor.update(elapsed);
 		for (int i = 0; i < this.effects.length; ++i) {
 			if (this.effects[i][2] > 0) {
 				final int[] effect = this.effects[i];
@@ -216,7 +216,7 @@ final class EffectPool {
 		}
 	}
 	
-	public final void clearAll() {
+	public final void clear() {
 		for (int i = 0; i < this.effects.length; ++i) {
 			this.effects[i][2] = 0;
 		}

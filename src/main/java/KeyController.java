@@ -38,7 +38,7 @@ public final class KeyController {
         }
         final short frameTotal = this.layout.bounds[4];
         for (int i = 0; i < frameTotal; ++i) {
-            this.layout.setIndex(i);
+            this.layout.setFrame(i);
             final short width = this.layout.bounds[2];
             final short height = this.layout.bounds[3];
             if (width > this.maxWidth) {
@@ -49,7 +49,7 @@ public final class KeyController {
             }
         }
         this.layout.select(0, -1, false);
-        this.frameCount = this.layout.getValue(0, 4);
+        this.frameCount = this.layout.getAttr(0, 4);
         this.frameCount = 0;
         if (this.frameCount == 0) {
             this.frameCount = this.layout.bounds[2];
@@ -80,7 +80,7 @@ public final class KeyController {
         if (!this.isRecent()) {
             return;
         }
-        final int mapKey = Platform.mapKey(keyCode);
+        final int mapKey = Platform.toKeyChar(keyCode);
         if (lastAction == 0) {
             switch (mapKey) {
                 case 52:
@@ -172,7 +172,7 @@ public final class KeyController {
         if (!this.isRecent()) {
             return null;
         }
-        this.layout.advance(elapsed);
+        this.layout.update(elapsed);
         if (this.pending) {
             this.pending = false;
             this.result[0] = 1;

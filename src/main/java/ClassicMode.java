@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GameScreen extends Actor2
+public final class ClassicMode extends Actor2
 {
 
   private Sprite frame;
@@ -130,7 +130,7 @@ public final class GameScreen extends Actor2
   private final int[] curPos = new int[8];
   private final int[] targetPos = new int[8];
   private int currentStage;
-  private Station[] stations;
+  private Actor[] stations;
   private int waveIndex;
   private int waveSlot;
   private int waveElapsed;
@@ -141,18 +141,18 @@ public final class GameScreen extends Actor2
 
   private int toScreenY(int y) {
     if (overlay == null) return y >> 8;
-    return (y >> 8) - (Platform.screenHeight() - frame.bounds[3] >> 1);
+    return (y >> 8) - (Platform.getHeight() - frame.bounds[3] >> 1);
   }
 
-  public GameScreen(Object[] context)
+  public ClassicMode(Object[] context)
   {
     new Vector<>(5);
     this.context = context;
-    FontRenderer.init(Platform.getText(53), DCSweet.fonts, Platform.screenWidth() - 16);
+    Widget.wrapText(Platform.getText(53), DCSweet.fonts, Platform.getWidth() - 16);
     Platform.getText(54);
     loadLevel(((int[])this.context[1])[5]);
     frame = Assets.load(1572876);
-    if (Platform.screenHeight() > frame.bounds[3]) {
+    if (Platform.getHeight() > frame.bounds[3]) {
       overlay = Assets.load(4325379);
       overlayShade = Assets.load(4194304);
     }
@@ -204,7 +204,7 @@ public final class GameScreen extends Actor2
       bottomBound = topBound + (localSprite.getAttr(3, 4) << 8);
     }
     EffectPool.setContext(this);
-    effects = new EffectPool(0, overlay == null ? 0 : Platform.screenHeight() - frame.bounds[3] >> 1);
+    effects = new EffectPool(0, overlay == null ? 0 : Platform.getHeight() - frame.bounds[3] >> 1);
     MathUtil.arrowSprite = Assets.load(3932201);
     Assets.load(3932196);
     targetIcon = Assets.load(1245199);
@@ -257,7 +257,7 @@ public final class GameScreen extends Actor2
       menu.setVisible(index + 12, true);
     }
     for (int index = 0; index < stations.length; index++) {
-      menu.setVisible(stations[index].getSlot(), stations[index].isEnabled());
+      menu.setVisible(stations[index].getGroup(), stations[index].isActive());
     }
     menu.setVisible(11, true);
     refreshMenu(0);
@@ -317,7 +317,7 @@ public final class GameScreen extends Actor2
     }
   }
 
-  public final void render(Graphics graphics)
+  public final void paint(Graphics graphics)
   {
     graphics.setClip(0, 0, DCSweet.screenWidth, DCSweet.screenHeight);
     graphics.setColor(5050889);
@@ -345,10 +345,10 @@ public final class GameScreen extends Actor2
     if (pendingRoute != -1 && arrowState != 0) {
       boolean lit = false;
       Sprite arrow = Assets.load(3276807);
-      Station station;
-      Sprite anchor = (station = stations[tutorialStation()]).getSprite();
+      Actor station;
+      Sprite anchor = (station = stations[tutorialStation()]).getBox();
       if (tutorialStation() == 1) {
-        if (station.getLevel() > 3) {
+        if (station.getFrame() > 3) {
           anchor = Assets.load(3014656);
         } else {
           anchor = Assets.load(2949128);
@@ -391,10 +391,10 @@ public final class GameScreen extends Actor2
       }
       if (lit) {
         arrow.draw(graphics, arrowX, arrowY);
-        graphics.setClip(0, 0, Platform.screenWidth(), Platform.screenHeight());
+        graphics.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
         Assets.load(3276803).draw(graphics, arrowX, arrowY);
       } else {
-        graphics.setClip(0, 0, Platform.screenWidth(), Platform.screenHeight());
+        graphics.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
       }
     }
     Counter localCounter = (Counter)stations[4];
@@ -501,8 +501,8 @@ public final class GameScreen extends Actor2
     if (counterOnTop) {
       drawStations(graphics, 3);
     }
-    int screenW = Platform.screenWidth();
-    int screenH = Platform.screenHeight();
+    int screenW = Platform.getWidth();
+    int screenH = Platform.getHeight();
     // measure the score bar width with an empty clip when the score changed
     if (score != lastScore) {
       lastScore = score;
@@ -527,8 +527,8 @@ public final class GameScreen extends Actor2
     }
     effects.draw(graphics);
     if (animState >= 0) {
-      int width = Platform.screenWidth();
-      int height = Platform.screenHeight();
+      int width = Platform.getWidth();
+      int height = Platform.getHeight();
       if (animState != 0) {
         if (animState == 6 && animTimer < 500) {
           int slideWidth;
@@ -537,7 +537,7 @@ public final class GameScreen extends Actor2
           sideSlide.draw(graphics, slideX, 0);
           graphics.setClip(0, 0, width, height);
         } else {
-          int lineHeight = FontRenderer.lineHeight(DCSweet.fonts);
+          int lineHeight = Widget.getLineHeight(DCSweet.fonts);
           short tileHeight = sideTile.bounds[3];
           int bandHeight = tileHeight + (sideBar.bounds[3] << 1);
           if (animState == 1) {
@@ -546,7 +546,7 @@ public final class GameScreen extends Actor2
             bandHeight -= animTimer * bandHeight / 300;
           }
           int innerHeight = Math.max(0, bandHeight - (sideBar.bounds[3] << 1));
-          int centerY = height - sideBarLower.bounds[3] - sideTile.bounds[3] / 2 - Platform.softkeyHeight();
+          int centerY = height - sideBarLower.bounds[3] - sideTile.bounds[3] / 2 - Platform.getSoftkeyHeight();
           short stripeWidth = sideBar.bounds[2];
           if (innerHeight != 0) {
             graphics.setClip(0, centerY - innerHeight / 2, width, innerHeight);
@@ -596,12 +596,12 @@ public final class GameScreen extends Actor2
               int travel;
               if (animKind == 0) {
                 graphics.setClip(stampX, 0, width, height);
-                travel = width - stampX + FontRenderer.width(DCSweet.fonts, text);
+                travel = width - stampX + Widget.textWidth(DCSweet.fonts, text);
               } else {
-                travel = width + FontRenderer.width(DCSweet.fonts, text);
+                travel = width + Widget.textWidth(DCSweet.fonts, text);
               }
               int offset = animTimer * travel / 2500;
-              FontRenderer.draw(DCSweet.fonts, graphics, text, width - offset, centerY - (lineHeight >> 1), 20);
+              Widget.drawText(DCSweet.fonts, graphics, text, width - offset, centerY - (lineHeight >> 1), 20);
               graphics.setClip(0, 0, width, height);
             }
             if (animKind == 0) {
@@ -640,13 +640,13 @@ public final class GameScreen extends Actor2
       }
     }
     if (dialog != null) {
-      dialog.draw(graphics);
+      dialog.paint(graphics);
     }
     if (mode == 3) {
-      Platform.screenWidth();
+      Platform.getWidth();
       if (isLateShift() == false) {
-        int width = Platform.screenWidth();
-        int height = Platform.screenHeight();
+        int width = Platform.getWidth();
+        int height = Platform.getHeight();
         Object[] fonts = DCSweet.fonts;
         int panelWidth = dialog.getWidth();
         int panelX = (width >> 1) - (panelWidth >> 1);
@@ -666,14 +666,14 @@ public final class GameScreen extends Actor2
         graphics.setClip(0, 0, width, height);
       } else if ((dialog == null) || (dialog.isFullyOpen())) {
         if (dialog != null) {
-          int width = Platform.screenWidth();
-          Platform.screenHeight();
+          int width = Platform.getWidth();
+          Platform.getHeight();
           int time = modeTimer;
           int innerWidth = dialog.getInnerWidth();
           int innerX = (width >> 1) - (innerWidth >> 1);
           int top = dialog.getY();
           Object[] fonts;
-          int lineHeight = FontRenderer.lineHeight(fonts = DCSweet.fonts);
+          int lineHeight = Widget.getLineHeight(fonts = DCSweet.fonts);
           Sprite capLeft;
           Sprite tile;
           Sprite capRight;
@@ -713,22 +713,22 @@ public final class GameScreen extends Actor2
               if (time3 >= 500) {
                 int time4 = time3 - 500;
                 int innerLeft = dialog.getInnerX();
-                graphics.setClip(innerLeft, 0, innerWidth, Platform.screenHeight());
+                graphics.setClip(innerLeft, 0, innerWidth, Platform.getHeight());
                 for (int x = innerLeft; x < innerLeft + innerWidth; x += tile.bounds[2]) {
                   tile.draw(graphics, x, rowY);
                 }
-                graphics.setClip(0, 0, width, Platform.screenHeight());
+                graphics.setClip(0, 0, width, Platform.getHeight());
                 capLeft.draw(graphics, innerLeft, rowY);
                 capRight.draw(graphics, innerLeft + innerWidth, rowY);
-                if (FontRenderer.width(fonts, verdict) >= dialog.getContentWidth()) {
-                  FontRenderer.drawScrolling(fonts, graphics, verdict, innerLeft + capLeft.bounds[2] + capLeft.bounds[0], rowY + (capLeft.bounds[3] + lineHeight >> 1) + 2, 36, dialog.getContentWidth(), modeTimer);
+                if (Widget.textWidth(fonts, verdict) >= dialog.getContentWidth()) {
+                  Widget.drawScrolling(fonts, graphics, verdict, innerLeft + capLeft.bounds[2] + capLeft.bounds[0], rowY + (capLeft.bounds[3] + lineHeight >> 1) + 2, 36, dialog.getContentWidth(), modeTimer);
                 } else {
-                  FontRenderer.draw(fonts, graphics, verdict, width >> 1, rowY + capLeft.bounds[3] / 2 - (lineHeight >> 1) + 2, 17);
+                  Widget.drawText(fonts, graphics, verdict, width >> 1, rowY + capLeft.bounds[3] / 2 - (lineHeight >> 1) + 2, 17);
                 }
                 if (time4 >= 500) {
                   int textY = rowY + capLeft.bounds[3];
                   if (score > ((int[])this.context[1])[6]) {
-                    FontRenderer.draw(fonts, graphics, headlineD, width >> 1, textY + (lineHeight >> 1), 17);
+                    Widget.drawText(fonts, graphics, headlineD, width >> 1, textY + (lineHeight >> 1), 17);
                   }
                 }
               }
@@ -813,16 +813,16 @@ public final class GameScreen extends Actor2
     if ((step = sprite.getAttr(0, 4)) <= 0) {
       step = sprite.bounds[2];
     }
-    graphics.setClip(x, 0, width, Platform.screenHeight());
+    graphics.setClip(x, 0, width, Platform.getHeight());
     for (int tileX = x; tileX < x + width; tileX += step) {
       sprite.draw(graphics, tileX, y);
     }
-    graphics.setClip(0, 0, Platform.screenWidth(), Platform.screenHeight());
+    graphics.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
   }
 
   private void drawLabelBar(Graphics graphics, String label, int value, int x, int y, int width, Object[] fonts, Sprite digits)
   {
-    FontRenderer.draw(fonts, graphics, label, x + 5, y + (FontRenderer.lineHeight(fonts) >> 1), 36);
+    Widget.drawText(fonts, graphics, label, x + 5, y + (Widget.getLineHeight(fonts) >> 1), 36);
     drawNumber(graphics, digits, value, x + width, y + (digits.bounds[3] >> 1), 8);
     separator.draw(graphics, x + width - digits.bounds[2] * 5 - separator.bounds[2] / 2, y);
   }
@@ -947,7 +947,7 @@ public final class GameScreen extends Actor2
         boolean crossRight = crossesHorizontal(startX, startY, goalX, goalY, topBound, bottomBound, rightBound);
         int crossings = (crossTop ? 1 : 0) + (crossBottom ? 1 : 0) + (crossLeft ? 1 : 0) + (crossRight ? 1 : 0);
         int count = 0;
-        if (stations[5].isEnabled() && crossings == 2) {
+        if (stations[5].isActive() && crossings == 2) {
           if (crossTop && crossLeft) {
             routeBuf[count++] = topBound;
             routeBuf[count++] = leftBound;
@@ -1046,8 +1046,8 @@ public final class GameScreen extends Actor2
     }
     if (specialIndex != -1) {
       if (Constants.unlockTable[3 * specialIndex + 1] - 10000 != 6) {
-        int dialogWidth = (Platform.screenWidth() << 3) / 10;
-        int dialogHeight = Platform.screenHeight() * 50 / 100;
+        int dialogWidth = (Platform.getWidth() << 3) / 10;
+        int dialogHeight = Platform.getHeight() * 50 / 100;
         int[] typeInfo = Constants.customerTypes[Constants.unlockTable[3 * specialIndex + 1] - 10000];
         dialog = new Dialog2(dialogWidth, dialogHeight, 2, -1, 131087, typeInfo[7], Constants.unlockTable[3 * specialIndex + 2], typeInfo[8], 0);
         dialog.setStyle(0);
@@ -1223,8 +1223,8 @@ public final class GameScreen extends Actor2
           break;
         case 1:
           if (animTimer >= 300) {
-            alertLow.playRange(0, 1, true);
-            alertHigh.playRange(0, 1, true);
+            alertLow.select(0, 1, true);
+            alertHigh.select(0, 1, true);
             if (animKind == 0) {
               animState++;
               break;
@@ -1246,8 +1246,8 @@ public final class GameScreen extends Actor2
         case 3:
           if (animTimer >= 2500) {
             animTimer = 0;
-            cheerLow.playRange(0, 1, true);
-            cheerHigh.playRange(0, 1, true);
+            cheerLow.select(0, 1, true);
+            cheerHigh.select(0, 1, true);
             if (animKind == 0) {
               animState++;
               break;
@@ -1436,7 +1436,7 @@ public final class GameScreen extends Actor2
     moveTimer += dt;
     int speed = boostTimer >= 0 ? 175 : patience >= 50 ? 132 : 80;
     for (int index = 0; index < stations.length; index++) {
-      if (stations[index].isEnabled()) {
+      if (stations[index].isActive()) {
         stations[index].setFast(boostTimer >= 0);
       }
     }
@@ -1480,7 +1480,7 @@ public final class GameScreen extends Actor2
               {
                 int order = pendingOrder;
                 if (!consumePendingAction(8) && pendingAction != 11) {
-                  stations[1].flash();
+                  stations[1].startTimer();
                   return;
                 }
                 int stationIndex;
@@ -1544,7 +1544,7 @@ public final class GameScreen extends Actor2
             case 3:
               {
                 if (!consumePendingAction(18)) {
-                  stations[8].flash();
+                  stations[8].startTimer();
                   return;
                 }
                 if (((int[])this.context[1])[5] == 0) {
@@ -1877,7 +1877,7 @@ public final class GameScreen extends Actor2
   private void highlightStations()
   {
     for (int index = 0; index < stations.length; index++) {
-      stations[index].setHighlighted(currentStage == stations[index].getSlot());
+      stations[index].setVisible(currentStage == stations[index].getGroup());
     }
   }
 
@@ -1925,7 +1925,7 @@ public final class GameScreen extends Actor2
     int distance = MathUtil.distance(tween[4], x, tween[5], y);
     int scaledSpeed = speed * frame.bounds[2] / 427;
     // walking drains the cook's energy
-    if (tween == curPos && stations[0].getLevel() > 0 && patience <= 100) {
+    if (tween == curPos && stations[0].getFrame() > 0 && patience <= 100) {
       scoreRemainder += distance;
       int steps = scoreRemainder / scoreDivisor;
       patience = Math.max(0, patience - steps);
@@ -1958,7 +1958,7 @@ public final class GameScreen extends Actor2
     if (slot == 11) {
       return defaultSpriteId;
     }
-    return stations[MenuItem.stationForSlot(slot)].getSpriteId();
+    return stations[MenuItem.stationForSlot(slot)].getCurrentId();
   }
 
   private int frameFor(int slot)
@@ -1966,7 +1966,7 @@ public final class GameScreen extends Actor2
     if (slot == 11) {
       return 2;
     }
-    return 1 + stations[MenuItem.stationForSlot(slot)].getFrame();
+    return 1 + stations[MenuItem.stationForSlot(slot)].getOffset();
   }
 
   private Integer spriteIdOfSlot(int slot)
@@ -1974,7 +1974,7 @@ public final class GameScreen extends Actor2
     if (slot == 11) {
       return defaultSpriteId;
     }
-    return stations[MenuItem.stationForSlot(slot)].getSpriteId();
+    return stations[MenuItem.stationForSlot(slot)].getCurrentId();
   }
 
   private int frameOfSlot(int slot)
@@ -1982,7 +1982,7 @@ public final class GameScreen extends Actor2
     if (slot == 11) {
       return 5;
     }
-    return 0 + stations[MenuItem.stationForSlot(slot)].getFrame();
+    return 0 + stations[MenuItem.stationForSlot(slot)].getOffset();
   }
 
   private static boolean crossesVertical(int x1, int y1, int x2, int y2, int lineX, int minY, int maxY)
@@ -2111,7 +2111,7 @@ public final class GameScreen extends Actor2
     }
     boolean handledByDialog;
     if (dialog != null) {
-      boolean confirm = type == 0 && Platform.keyCode(key) == 53;
+      boolean confirm = type == 0 && Platform.toKeyChar(key) == 53;
       if (mode == 3) {
         dialog.handleKey(key, type);
         if (isLateShift()) {
@@ -2140,12 +2140,12 @@ public final class GameScreen extends Actor2
     }
     boolean result = true;
     if (mode == 3) {
-      if (isLateShift() && modeTimer >= 1000 && type == 0 && Platform.keyCode(key) == 53) {
+      if (isLateShift() && modeTimer >= 1000 && type == 0 && Platform.toKeyChar(key) == 53) {
         modeTimer = Integer.MAX_VALUE;
       }
       return true;
     }
-    if ((type == 3 && key == 14 || levelIndex != -1 && type == 0 && Platform.keyCode(key) == 53) && pendingAction == -1) {
+    if ((type == 3 && key == 14 || levelIndex != -1 && type == 0 && Platform.toKeyChar(key) == 53) && pendingAction == -1) {
       if (((int[])this.context[1])[5] != 0) {
         skippingTutorial = true;
         while (levelIndex != -1) {
@@ -2165,15 +2165,15 @@ public final class GameScreen extends Actor2
       result = false;
     }
     if (type == 0) {
-      switch (Platform.keyCode(key)) {
+      switch (Platform.toKeyChar(key)) {
         case 55:
-          if (DCSweet.debugMode) {
+          if (DCSweet.cheatActivated) {
             boostTimer = 25000;
             boostTick = 0;
           }
           break;
         case 57:
-          if (DCSweet.debugMode) {
+          if (DCSweet.cheatActivated) {
             modeTimer = 0;
             score = Constants.targetScores[((int[])this.context[1])[5]];
             showResults();
@@ -2198,15 +2198,15 @@ public final class GameScreen extends Actor2
         headlineC = Platform.getText(79);
         headlineD = Platform.getText(80);
         Platform.getText(81);
-        int dialogWidth = Platform.screenWidth() * 7 / 10;
-        int dialogHeight = Platform.screenHeight() / 4;
+        int dialogWidth = Platform.getWidth() * 7 / 10;
+        int dialogHeight = Platform.getHeight() / 4;
         dialog = new Dialog2(dialogWidth, dialogHeight, 4, dialogHeight, 81, -1, -1, -1, 0);
       } else {
         titleText = Platform.getText(75);
         subtitleText = Platform.getText(76);
-        int dialogWidth = Platform.screenWidth() * 7 / 10;
-        int dialogHeight = Platform.screenHeight() / 4;
-        int dialogTop = Platform.screenHeight() / 5;
+        int dialogWidth = Platform.getWidth() * 7 / 10;
+        int dialogHeight = Platform.getHeight() / 4;
+        int dialogTop = Platform.getHeight() / 5;
         dialog = new Dialog2(dialogWidth, dialogHeight, 3, dialogTop, -1, -1, 72, -1, 0);
       }
       mode = 3;
@@ -2216,13 +2216,13 @@ public final class GameScreen extends Actor2
 
   private void initStations()
   {
-    stations = new Station[11];
+    stations = new Actor[11];
     for (int index = 0; index < 11; index++) {
       switch (index) {
         case 2:
           {
             stations[index] = new OrderStation();
-            stations[index].setDifficulty(((int[])this.context[1])[3]);
+            stations[index].onEvent(((int[])this.context[1])[3]);
             break;
           }
         case 4:
@@ -2235,7 +2235,7 @@ public final class GameScreen extends Actor2
           stations[index] = new Appliance();
           break;
       }
-      stations[index].setIndex(index);
+      stations[index].init(index);
     }
     int level = ((int[])this.context[1])[5];
     pendingItem = null;
@@ -2244,7 +2244,7 @@ public final class GameScreen extends Actor2
     for (int entry = 0; entry < Constants.unlockTable.length / 3; entry++) {
       if (level >= Constants.unlockTable[entry * 3]) {
         if (Constants.unlockTable[entry * 3 + 1] < 10000) {
-          stations[Constants.unlockTable[entry * 3 + 1]].unlock();
+          stations[Constants.unlockTable[entry * 3 + 1]].advanceFrame();
           if (level > 0 && level == Constants.unlockTable[entry * 3]) {
             if (((int[])this.context[1])[6] == 0) {
               pendingRoute = entry;
@@ -2266,14 +2266,14 @@ public final class GameScreen extends Actor2
       }
     }
     int applianceLevel;
-    if ((applianceLevel = stations[1].getLevel()) > 1) {
-      stations[9].upgradeTo(applianceLevel);
+    if ((applianceLevel = stations[1].getFrame()) > 1) {
+      stations[9].setFrame(applianceLevel);
     }
     if (applianceLevel > 3) {
-      stations[10].upgradeTo(applianceLevel);
+      stations[10].setFrame(applianceLevel);
     }
     for (int index = 0; index < 11; index++) {
-      stations[index].init();
+      stations[index].loadResources();
     }
   }
 
@@ -2285,9 +2285,9 @@ public final class GameScreen extends Actor2
   private void drawStations(Graphics graphics, int layer)
   {
     for (int index = 0; index < stations.length; index++) {
-      if (Station.layers[index] == layer) {
+      if (Actor.layers[index] == layer) {
         boolean active = action == null;
-        stations[index].draw(graphics, camX >> 8, toScreenY(camY), active);
+        stations[index].paint(graphics, camX >> 8, toScreenY(camY), active);
       }
     }
   }
@@ -2295,7 +2295,7 @@ public final class GameScreen extends Actor2
   private void setTutorialClip(Graphics graphics, int y, int progress)
   {
     Sprite arrow = Assets.load(3276807);
-    Station station = stations[tutorialStation()];
+    Actor station = stations[tutorialStation()];
     int bottom = y + arrow.bounds[3] / 2;
     int step = arrow.bounds[3] / 3;
     int height;
@@ -2304,7 +2304,7 @@ public final class GameScreen extends Actor2
     } else {
       height = step * (station.getStackSize() - 1) + step * (station.getStackSize() - 1) * progress / 2000;
     }
-    graphics.setClip(0, bottom - height, Platform.screenWidth(), height);
+    graphics.setClip(0, bottom - height, Platform.getWidth(), height);
   }
 
   private void tickStations(int dt)
@@ -2322,7 +2322,7 @@ public final class GameScreen extends Actor2
 
   private boolean isStationActive(int index)
   {
-    return stations[index].isEnabled();
+    return stations[index].isActive();
   }
 
   private void openMixer()
@@ -2357,9 +2357,9 @@ public final class GameScreen extends Actor2
 
   private void showMessage(int textId)
   {
-    int dialogWidth = Platform.screenWidth() * 7 / 10;
-    int dialogHeight = Platform.screenHeight() * 45 / 100;
-    int dialogTop = Platform.screenHeight() / 12;
+    int dialogWidth = Platform.getWidth() * 7 / 10;
+    int dialogHeight = Platform.getHeight() * 45 / 100;
+    int dialogTop = Platform.getHeight() / 12;
     dialog = new Dialog2(dialogWidth, dialogHeight, 0, dialogTop, textId, 1);
     dialog.show();
   }
@@ -2376,7 +2376,7 @@ public final class GameScreen extends Actor2
       stepIndex += 2;
     }
     if (stepIndex >= Constants.tutorialScripts[levelIndex].length) {
-      Station.setLocked(true);
+      Actor.setActiveGlobal(true);
       levelIndex = -1;
       return;
     }
@@ -2393,7 +2393,7 @@ public final class GameScreen extends Actor2
         pendingRoute = -1;
         return;
       case 2:
-        selectSlot(stations[Constants.tutorialScripts[levelIndex][stepIndex + 1]].getSlot());
+        selectSlot(stations[Constants.tutorialScripts[levelIndex][stepIndex + 1]].getGroup());
         return;
       case 3:
         {
@@ -2401,9 +2401,9 @@ public final class GameScreen extends Actor2
             pendingRoute = Constants.tutorialScripts[levelIndex][stepIndex + 1];
           }
           modeTimer = -1;
-          Station station = stations[Constants.unlockTable[3 * pendingRoute + 1]];
-          selectSlot(station.getSlot());
-          if (!station.isHidden()) {
+          Actor station = stations[Constants.unlockTable[3 * pendingRoute + 1]];
+          selectSlot(station.getGroup());
+          if (!station.isFirstFrame()) {
             return;
           }
           return;
@@ -2496,14 +2496,14 @@ public final class GameScreen extends Actor2
 
   private void prepareTutorialStation()
   {
-    Station.setLocked(false);
+    Actor.setActiveGlobal(false);
     int stationIndex;
     if ((stationIndex = Constants.unlockTable[3 * pendingRoute + 1]) == 6) {
       Assets.load(2883592);
     } else if (stationIndex == 7) {
       Assets.load(2883590);
     }
-    if (stations[stationIndex].isHidden()) {
+    if (stations[stationIndex].isFirstFrame()) {
       stations[stationIndex].setAlpha(0);
       arrowState = 0;
       return;
@@ -2531,8 +2531,8 @@ public final class GameScreen extends Actor2
                 alpha = modeTimer * 255 / 2000;
               }
               int stationIndex = Constants.unlockTable[3 * pendingRoute + 1];
-              Station station;
-              if (!(station = stations[stationIndex]).isHidden()) {
+              Actor station;
+              if (!(station = stations[stationIndex]).isFirstFrame()) {
                 alpha = 255;
               }
               station.setAlpha(alpha);
@@ -2821,12 +2821,12 @@ public final class GameScreen extends Actor2
     return false;
   }
 
-  public final int getCameraX()
+  public final int getPixelX()
   {
     return camX >> 8;
   }
 
-  public final int getCameraY()
+  public final int getPixelY()
   {
     return toScreenY(camY);
   }

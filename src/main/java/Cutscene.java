@@ -1,0 +1,3 @@
+public final class Cutscene {
+	public void start() {}
+}

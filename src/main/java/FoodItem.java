@@ -1,0 +1,34 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class FoodItem {
+	public static int[][] recipes;
+	public static Integer[] nameIds = new Integer[0];
+
+	public FoodItem() {
+	}
+
+	public FoodItem(final int type, final int slot, final int extra) {
+	}
+
+	public static FoodItem createOrder(final int type, final int stage, final boolean orders, final boolean mixer, final boolean combiner) {
+		return new FoodItem();
+	}
+
+	public static void setLevel(final int level) {
+	}
+
+	public boolean exists() { return false; }
+	public void reset() {}
+	public void copyFrom(final FoodItem other) {}
+	public boolean matches(final FoodItem other) { return false; }
+	public int getType() { return 0; }
+	public int getPrice() { return 0; }
+	public int getSize() { return 0; }
+	public boolean isDrink() { return false; }
+	public boolean isMixable() { return false; }
+	public boolean isCombinable() { return false; }
+	public void setSlot(final int slot) {}
+	public void draw(final Graphics graphics, final int x, final int y) {}
+	public void drawBack(final Graphics graphics, final int x, final int y) {}
+	public void drawFront(final Graphics graphics, final int x, final int y) {}
+}

@@ -1,0 +1,514 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+/*
+ * The device as the game sees it: screen and keys, texts by id and language, resources by id
+ * ((file << 16) | entry, kept under /data as "file.entry"), records, application properties,
+ * music and the two soft keys.
+ */
+public final class Platform {
+	private static final int MAX_VOLUME = 5;
+	private static String[][] languages;
+	private static int language = -1;
+	private static Hashtable texts;
+	private static int volume = 3;
+	private static Player player;
+	private static final int[] softKeys = { -1, -1 };
+	private static final Object[] slots = new Object[64];
+
+	private Platform() {
+	}
+
+	public static int getWidth() {
+		return GameScreen.app.canvas.getWidth();
+	}
+
+	public static int getHeight() {
+		return GameScreen.app.canvas.getHeight();
+	}
+
+	public static int getSoftkeyHeight() {
+		return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).getHeight() + 2;
+	}
+
+	/* The stride that packs a screen point into one int as x + y * tileSize(). */
+	public static int tileSize() {
+		return 1024;
+	}
+
+	/* The canvas's game action of a key code, or 0 when it has none. */
+	public static int getGameAction(final int keyCode) {
+		try {
+			return GameScreen.app.canvas.getGameAction(keyCode);
+		} catch (IllegalArgumentException ex) {
+			return 0;
+		}
+	}
+
+	/* A key code as its digit character; the four directions and fire give '4' '6' '2' '8' '5'. */
+	public static int toKeyChar(final int keyCode) {
+		if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+			return keyCode;
+		}
+		switch (getGameAction(keyCode)) {
+			case Canvas.LEFT:
+				return Canvas.KEY_NUM4;
+			case Canvas.RIGHT:
+				return Canvas.KEY_NUM6;
+			case Canvas.UP:
+				return Canvas.KEY_NUM2;
+			case Canvas.DOWN:
+				return Canvas.KEY_NUM8;
+			case Canvas.FIRE:
+				return Canvas.KEY_NUM5;
+			default:
+				return keyCode;
+		}
+	}
+
+	public static void clearSoftKeys() {
+		softKeys[0] = -1;
+		softKeys[1] = -1;
+	}
+
+	/* Puts a label on soft key n, or on the other one when n already has one. */
+	public static void setSoftKey(final int label, final int n) {
+		softKeys[softKeys[n] == -1 ? n : 1 - n] = label;
+	}
+
+	static int getSoftKey(final int n) {
+		return softKeys[n];
+	}
+
+	/* Application properties: 5 links, 6 the about page, 7 a fixed language code, 16 cheats. */
+	public static String getSetting(final int n) {
+		switch (n) {
+			case 5:
+				return GameScreen.app.getAppProperty("DCSweet-Links");
+			case 6:
+				return GameScreen.app.getAppProperty("DCSweet-About");
+			case 7:
+				return GameScreen.app.getAppProperty("DCSweet-Language");
+			case 16:
+				return GameScreen.app.getAppProperty("DCSweet-Cheats");
+			default:
+				return null;
+		}
+	}
+
+	/* Rows of name and code, from /text/languages.txt ("code=Name" lines). */
+	public static String[][] getLanguages() {
+		if (languages == null) {
+			final Vector rows = readLines("/text/languages.txt");
+			languages = new String[rows.size()][];
+			for (int i = 0; i < languages.length; ++i) {
+				final String[] row = (String[]) rows.elementAt(i);
+				languages[i] = new String[] { row[1], row[0] };
+			}
+		}
+		return languages;
+	}
+
+	/* The language in use: the one set, else property 7's, else the device's, else the first. */
+	public static int getLanguage() {
+		if (language == -1) {
+			String code = getSetting(7);
+			if (code == null) {
+				code = System.getProperty("microedition.locale");
+			}
+			language = 0;
+			final String[][] all = getLanguages();
+			for (int i = 0; code != null && i < all.length; ++i) {
+				if (code.startsWith(all[i][1])) {
+					language = i;
+				}
+			}
+		}
+		return language;
+	}
+
+	public static void setLanguage(final int index) {
+		if (index >= 0 && index < getLanguages().length && index != getLanguage()) {
+			language = index;
+			texts = null;
+		}
+	}
+
+	/* Shows the texts in the language with this code while it is only highlighted. */
+	public static void showLanguageName(final String code) {
+		final String[][] all = getLanguages();
+		for (int i = 0; i < all.length; ++i) {
+			if (all[i][1].equals(code)) {
+				setLanguage(i);
+			}
+		}
+	}
+
+	/* The text with this id in the current language, "" when it has none. */
+	public static String getText(final int id) {
+		if (texts == null) {
+			texts = new Hashtable();
+			final Vector rows = readLines("/text/" + getLanguages()[getLanguage()][1] + ".txt");
+			for (int i = 0; i < rows.size(); ++i) {
+				final String[] row = (String[]) rows.elementAt(i);
+				texts.put(Integer.valueOf(row[0]), row[1]);
+			}
+		}
+		final String text = (String) texts.get(new Integer(id));
+		return text == null ? "" : text;
+	}
+
+	/* Puts args[i] where the text says {i}. */
+	public static String format(final String text, final String[] args) {
+		final StringBuffer out = new StringBuffer();
+		int pos = 0;
+		int open;
+		while ((open = text.indexOf('{', pos)) >= 0 && text.indexOf('}', open) > open) {
+			final int close = text.indexOf('}', open);
+			out.append(text.substring(pos, open)).append(args[Integer.parseInt(text.substring(open + 1, close))]);
+			pos = close + 1;
+		}
+		return out.append(text.substring(pos)).toString();
+	}
+
+	/* "key=value" lines of a UTF-8 resource; '#' starts a comment line. */
+	private static Vector readLines(final String path) {
+		final Vector rows = new Vector();
+		try {
+			final String all = new String(readAll(GameScreen.class.getResourceAsStream(path)), "UTF-8");
+			int start = 0;
+			while (start < all.length()) {
+				int end = all.indexOf('\n', start);
+				if (end < 0) {
+					end = all.length();
+				}
+				final String line = all.substring(start, end).trim();
+				final int split = line.indexOf('=');
+				if (split > 0 && !line.startsWith("#")) {
+					rows.addElement(new String[] { line.substring(0, split), line.substring(split + 1) });
+				}
+				start = end + 1;
+			}
+		} catch (IOException ex) {
+		}
+		return rows;
+	}
+
+	private static String path(final int id) {
+		return "/data/" + (id >> 16) + "." + (id & 0xffff);
+	}
+
+	static byte[] readAll(final InputStream in) throws IOException {
+		if (in == null) {
+			throw new IOException("missing resource");
+		}
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		final byte[] buffer = new byte[1024];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	public static byte[] loadBytes(final int id) {
+		try {
+			return readAll(GameScreen.class.getResourceAsStream(path(id)));
+		} catch (IOException ex) {
+			return null;
+		}
+	}
+
+	public static DataInputStream openResource(final int id) throws IOException {
+		final InputStream in = GameScreen.class.getResourceAsStream(path(id));
+		if (in == null) {
+			throw new IOException(path(id));
+		}
+		return new DataInputStream(in);
+	}
+
+	/* The glyph table of a bitmap font, or null when the font has none. */
+	public static byte[] loadGlyphData(final int id) throws IOException {
+		return loadBytes(id);
+	}
+
+	/* The picture with this id (a PNG), or null when there is none. */
+	public static Image getImage(final int id) {
+		try {
+			return Image.createImage(path(id) + ".png");
+		} catch (IOException ex) {
+			return null;
+		}
+	}
+
+	/* Keeps an image by slot with the resource it stands for and its flags. */
+	public static void registerImage(final int slot, final int resourceId, final Image image, final int flags) {
+		slots[slot] = new Object[] { new Integer(resourceId), image, new Integer(flags) };
+	}
+
+	public static Object[] getSlot(final int slot) {
+		return (Object[]) slots[slot];
+	}
+
+	/* The first record of the record store with this name, or null. */
+	public static byte[] loadRecord(final String name) {
+		try {
+			final RecordStore store = RecordStore.openRecordStore(name, false);
+			final byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : null;
+			store.closeRecordStore();
+			return data;
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	public static void saveRecord(final String name, final byte[] data) {
+		try {
+			final RecordStore store = RecordStore.openRecordStore(name, true);
+			if (store.getNumRecords() == 0) {
+				store.addRecord(data, 0, data.length);
+			} else {
+				store.setRecord(1, data, 0, data.length);
+			}
+			store.closeRecordStore();
+		} catch (Exception ex) {
+		}
+	}
+
+	public static int getVolume() {
+		return volume;
+	}
+
+	public static void setVolume(final int value) {
+		volume = Math.max(0, Math.min(MAX_VOLUME, value));
+		if (player != null) {
+			final VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
+			if (control != null) {
+				control.setLevel(volume * 100 / MAX_VOLUME);
+			}
+		}
+	}
+
+	/* Plays a sound resource (a WAV) loops times, -1 for ever, at the kept volume; silent at 0. */
+	public static void playMusic(final int id, final int loops) {
+		stopMusic();
+		if (volume == 0) {
+			return;
+		}
+		try {
+			player = Manager.createPlayer(GameScreen.class.getResourceAsStream(path(id) + ".wav"), "audio/x-wav");
+			player.realize();
+			player.setLoopCount(loops);
+			setVolume(volume);
+			player.start();
+		} catch (Exception ex) {
+			player = null;
+		}
+	}
+
+	public static void stopMusic() {
+		if (player != null) {
+			player.close();
+			player = null;
+		}
+	}
+
+	public static void collectGarbage() {
+		System.gc();
+	}
+
+	/* The high-score state that DCSweet keeps as its context[11]. */
+	public static Object[] newScoreState() {
+		final Object[] state = new Object[4];
+		DCSweet.initHighScores(state);
+		return state;
+	}
+
+	public static Extras getExtras() {
+		return new Extras();
+	}
+}
+
+/*
+ * DCSweet's base and the MIDlet that the runtime starts (kept beside Platform, whose device it is). It owns the full-screen canvas and the
+ * game thread: each pass hands queued keys to keyPressed, calls tick with the milliseconds since
+ * the last pass and paints through paint, with the soft-key bar drawn on top. Frames are painted
+ * every FRAME_TIME ms, or at once when forceRepaint is set.
+ */
+abstract class GameScreen extends MIDlet implements Runnable {
+	public static GameScreen app;
+	public static boolean forceRepaint;
+	public boolean quitRequested;
+	static final int FRAME_TIME = 40;
+	private static final int LEFT_SOFT_KEY = -6;
+	private static final int RIGHT_SOFT_KEY = -7;
+	final Canvas canvas;
+	private Thread thread;
+	private long lastTick;
+	private long lastPaint;
+	private final int[] keyQueue = new int[64];
+	private int keyCount;
+
+	protected GameScreen() {
+		app = this;
+		this.canvas = new Canvas() {
+			protected void paint(final Graphics graphics) {
+				GameScreen.this.paint(graphics);
+				GameScreen.drawSoftKeys(graphics);
+			}
+
+			protected void keyPressed(final int keyCode) {
+				if (keyCode == LEFT_SOFT_KEY || keyCode == RIGHT_SOFT_KEY) {
+					final int label = Platform.getSoftKey(keyCode == LEFT_SOFT_KEY ? 0 : 1);
+					if (label >= 0) {
+						GameScreen.this.queueKey(label, 3);
+					}
+					return;
+				}
+				GameScreen.this.queueKey(keyCode, 0);
+			}
+
+			protected void keyReleased(final int keyCode) {
+				GameScreen.this.queueKey(keyCode, 1);
+			}
+
+			protected void keyRepeated(final int keyCode) {
+				GameScreen.this.queueKey(keyCode, 2);
+			}
+
+			protected void hideNotify() {
+				GameScreen.this.handleAction(1);
+			}
+		};
+		this.canvas.setFullScreenMode(true);
+	}
+
+	protected void startApp() {
+		Display.getDisplay(this).setCurrent(this.canvas);
+		if (this.thread == null) {
+			this.resetTimer();
+			this.thread = new Thread(this);
+			this.thread.start();
+		}
+	}
+
+	protected void pauseApp() {
+		this.handleAction(1);
+	}
+
+	protected void destroyApp(final boolean unconditional) {
+		this.quitRequested = true;
+		Platform.stopMusic();
+	}
+
+	public void run() {
+		while (!this.quitRequested) {
+			this.step();
+			try {
+				Thread.sleep(10L);
+			} catch (InterruptedException ex) {
+			}
+		}
+		this.destroyApp(true);
+		this.notifyDestroyed();
+	}
+
+	/* One pass of the game loop: keys, tick and, when due, a frame. */
+	final synchronized void step() {
+		int count;
+		synchronized (this.keyQueue) {
+			count = this.keyCount;
+			this.keyCount = 0;
+		}
+		for (int i = 0; i < count; i += 2) {
+			this.keyPressed(this.keyQueue[i], this.keyQueue[i + 1]);
+		}
+		final long now = System.currentTimeMillis();
+		final int elapsed = (int) (now - this.lastTick);
+		this.lastTick = now;
+		this.tick(elapsed);
+		if (forceRepaint || now - this.lastPaint >= FRAME_TIME) {
+			forceRepaint = false;
+			this.lastPaint = now;
+			this.canvas.repaint();
+			this.canvas.serviceRepaints();
+		}
+	}
+
+	final void queueKey(final int key, final int type) {
+		synchronized (this.keyQueue) {
+			if (this.keyCount < this.keyQueue.length) {
+				this.keyQueue[this.keyCount++] = key;
+				this.keyQueue[this.keyCount++] = type;
+			}
+		}
+	}
+
+	private static void drawSoftKeys(final Graphics graphics) {
+		final int left = Platform.getSoftKey(0);
+		final int right = Platform.getSoftKey(1);
+		if (left < 0 && right < 0) {
+			return;
+		}
+		final int width = Platform.getWidth();
+		final int height = Platform.getSoftkeyHeight();
+		final int top = Platform.getHeight() - height;
+		final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		graphics.setClip(0, 0, width, Platform.getHeight());
+		graphics.setColor(0x202020);
+		graphics.fillRect(0, top, width, height);
+		graphics.setFont(font);
+		graphics.setColor(0xffffff);
+		if (left >= 0) {
+			graphics.drawString(Platform.getText(left), 4, top + 1, Graphics.TOP | Graphics.LEFT);
+		}
+		if (right >= 0) {
+			graphics.drawString(Platform.getText(right), width - 4, top + 1, Graphics.TOP | Graphics.RIGHT);
+		}
+	}
+
+	public final void resetTimer() {
+		this.lastTick = System.currentTimeMillis();
+	}
+
+	/* Hands an address to the host; false when the host refuses it. */
+	public static boolean openUrl(final String url) {
+		try {
+			app.platformRequest(url);
+			return true;
+		} catch (ConnectionNotFoundException ex) {
+			return false;
+		}
+	}
+
+	public abstract void tick(int elapsed);
+
+	public abstract void paint(Graphics graphics);
+
+	/* type: 0 press, 1 release, 2 repeat, 3 a soft key, whose label comes as the key. */
+	public abstract void keyPressed(int keyCode, int type);
+
+	/* 1 when the game is hidden or interrupted. */
+	public abstract void handleAction(int action);
+
+	public abstract String[][] getLevelNames();
+
+	public abstract String formatNumber(int value);
+}
