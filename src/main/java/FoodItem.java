@@ -2,7 +2,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class FoodItem {
 	public static int[][] recipes;
-	public static Integer[] nameIds = new Integer[0];
+	/* The picture of each kind of food, by type. */
+	public static final Integer[] nameIds = { new Integer(3538944), new Integer(3538945), new Integer(3538946), new Integer(3538947), new Integer(3538948), new Integer(3538949), new Integer(3538950), new Integer(3538951), new Integer(3538952), new Integer(3538953), new Integer(3538954) };
 
 	public FoodItem() {
 	}
