@@ -1,20 +1,21 @@
 import javax.microedition.lcdui.Graphics;
 
-public class Action {
+/*
+ * What the cook does at a station that asks the player first. type says which (0 mix,
+ * 1 combine, 4 order, 6, 9, 10 bake at an oven, 7 throw away, 8 shelve, 11 give to a table);
+ * update returns -1 while the player chooses, 9999 when they cancel, else the choice.
+ */
+public abstract class Action {
 	public final int type;
-	public int choice;
+	public int choice = -1;
 
-	public Action(final int type) {
+	protected Action(final int type) {
 		this.type = type;
 	}
 
-	public int update(final int elapsed) {
-		return -1;
-	}
+	public abstract int update(int elapsed);
 
-	public void draw(final Graphics graphics) {
-	}
+	public abstract void draw(Graphics graphics);
 
-	public void handleKey(final int key, final int type) {
-	}
+	public abstract void handleKey(int key, int type);
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  * 0 a message, 2 a picture with a name above the text, 3 and 4 the result panels that
  * ClassicMode fills itself (3 keeps its top for the score rows, 4 has a title and a body of
  * setHeight's height). The text is wrapped to the box and scrolls with up and down.
- * getState: 0 closed, 1 opening, 2 open, 3 closing.
+ * getState: 0 closed, 1 opening (as it is made, and again on show), 2 open, 3 closing.
  */
 public final class Dialog2 {
 	private static final int OPEN_TIME = 200;
@@ -38,6 +38,7 @@ public final class Dialog2 {
 		this.picture = pictureId < 0 ? null : Assets.load(pictureId);
 		this.centred = flags == 1;
 		this.lines = textId < 0 ? new String[0] : Widget.wrapText(Platform.getText(textId), DCSweet.fonts, width - 2 * (BORDER + PADDING));
+		this.state = 1;
 	}
 
 	/* A message dialog. */
@@ -164,9 +165,9 @@ public final class Dialog2 {
 		final int shown = boxHeight * this.progress / OPEN_TIME;
 		final int left = Platform.getWidth() - this.width >> 1;
 		final int boxTop = this.getTop() + (boxHeight - shown) / 2;
-		graphics.setColor(this.style == 0 ? 0x5a3214 : 0x202020);
+		graphics.setColor(this.style == 0 ? 0xf0c890 : 0x202020);
 		graphics.fillRect(left, boxTop, this.width, shown);
-		graphics.setColor(this.style == 0 ? 0xfff2d2 : 0x404040);
+		graphics.setColor(this.style == 0 ? 0x5a3214 : 0x404040);
 		graphics.fillRect(left + BORDER, boxTop + BORDER, this.width - 2 * BORDER, Math.max(0, shown - 2 * BORDER));
 		if (this.state != 2) {
 			return;

@@ -12,8 +12,9 @@ import javax.microedition.lcdui.Image;
  * where a line reads
  *   id group width height anchorX anchorY frames frameMs fill label [| x y w h | ...]
  * fill is an RGB hex colour or '-', label is a word drawn in the box, '#' for the frame number,
- * or '-'. The rows after '|' are the attribute rows that getAttr reads (columns 2..5 are x, y,
- * width, height). group is the Assets group that preloads the sprite, or -1.
+ * '=' and a letter a frame, or '-'; a box of no size draws nothing. The rows after '|' are the
+ * attribute rows that getAttr reads (columns 2..5 are x, y, width, height). group is the Assets
+ * group that preloads the sprite, or -1.
  */
 public class Sprite {
 	static Vector[] groups;
@@ -140,6 +141,9 @@ public class Sprite {
 	}
 
 	private static void paintBox(final Graphics graphics, final Object[] record, final int frame, final int left, final int top, final int width, final int height) {
+		if (width <= 0 || height <= 0) {
+			return;
+		}
 		final int fill = ((int[]) record[0])[FILL];
 		if (fill != -1) {
 			graphics.setColor(fill);
@@ -151,6 +155,8 @@ public class Sprite {
 		if (label != null) {
 			if (label.equals("#")) {
 				label = String.valueOf(frame);
+			} else if (label.startsWith("=")) {
+				label = label.substring(1 + frame, 2 + frame);
 			}
 			graphics.setColor(0x303030);
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));

@@ -50,10 +50,20 @@ public final class GameHarness {
 		}
 	}
 
+	/* A field of an object (or a static one of a class), private or inherited. */
 	static Object field(final Object owner, final String name) throws Exception {
-		final Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner instanceof Class ? null : owner);
+		Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+		while (true) {
+			try {
+				final Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner instanceof Class ? null : owner);
+			} catch (NoSuchFieldException ex) {
+				if ((type = type.getSuperclass()) == null) {
+					throw ex;
+				}
+			}
+		}
 	}
 
 	/* DCSweet's screen state (its activeState), or null while it loads. */
