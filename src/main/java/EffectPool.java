@@ -56,7 +56,7 @@ final class EffectPool {
 						final int screenWidth = DCSweet.screenWidth;
 						final int rise = -(screenWidth / 3 * progress / 255);
 						final int x = this.effects[i][0];
-						this.sprites[this.effects[i][3] - 2].draw(graphics, x + EffectPool.context.getPixelX(), rise + this.effects[i][1] + EffectPool.context.getPixelY());
+						this.sprites[Math.min(this.effects[i][3], 5) - 2].draw(graphics, x + EffectPool.context.getPixelX(), rise + this.effects[i][1] + EffectPool.context.getPixelY());
 						break;
 					}
 					case 1: {

@@ -27,6 +27,12 @@ public class KitchenTest {
 		return GameHarness.field(owner, name);
 	}
 
+	static void set(final Object owner, final String name, final int value) throws Exception {
+		final java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.setInt(owner, value);
+	}
+
 	static int tick(final ClassicMode round, final int ms) {
 		int exit = 0;
 		for (int t = 0; t < ms && exit == 0; t += 50) {
@@ -53,6 +59,7 @@ public class KitchenTest {
 	/* Selects a place with the direction keys, sends the cook there and lets him walk. */
 	static void goTo(final ClassicMode round, final int slot) throws Exception {
 		final OrderMenu menu = (OrderMenu) get(round, "menu");
+		tick(round, 50);
 		for (int i = 0; i < 16 && menu.getSelected() != slot; ++i) {
 			key(round, GameHarness.RIGHT);
 		}
