@@ -12,12 +12,12 @@ public final class Constants {
 
 	// ---- the match-three round ----
 	public static final int levelCount = 6;
-	/* By level: seconds, kinds of tile (0: four kinds, from the third on). */
-	public static final int[][] levelSettings = { { 120, 4 }, { 120, 5 }, { 110, 5 }, { 110, 6 }, { 100, 0 }, { 100, 6 } };
-	/* By level: the seconds left above which a passed round gives result 2. */
-	public static final int[] targetTimes = { 40, 40, 35, 35, 30, 30 };
+	/* By level: seconds, kinds of tile (0: four kinds, kinds 2 to 5 with kind 2 the likeliest). */
+	public static final int[][] levelSettings = { { 180, 0 }, { 200, 4 }, { 180, 4 }, { 240, 5 }, { 220, 5 }, { 300, 6 } };
+	/* By level: the seconds left from which a passed round gives result 2. */
+	public static final int[] targetTimes = { 90, 100, 80, 90, 70, 90 };
 	/* By level: the weights of the special tiles 6 to 11 (row, column, block, random place, more time, shuffle). */
-	public static final int[][] specialWeights = { { 3, 3, 1, 1, 2, 0 }, { 3, 3, 1, 1, 2, 1 }, { 3, 3, 2, 1, 2, 1 }, { 3, 3, 2, 2, 1, 1 }, { 2, 2, 2, 2, 1, 1 }, { 2, 2, 2, 2, 1, 1 } };
+	public static final int[][] specialWeights = { { 3, 3, 1, 2, 2, 0 }, { 3, 3, 1, 2, 2, 1 }, { 3, 3, 2, 2, 2, 1 }, { 3, 3, 2, 2, 2, 1 }, { 2, 2, 2, 2, 1, 1 }, { 2, 2, 2, 2, 2, 1 } };
 
 	private Constants() {
 	}
