@@ -1539,6 +1539,7 @@ extends Actor2 {
         int n5 = Platform.getHeight() / 12;
         this.dialog = new Dialog2(n3, n4, n5, n, n2);
         this.dialog.show();
+        this.updateSoftKeys();
     }
 
     static {
