@@ -191,10 +191,12 @@ public class Sprite {
 		}
 	}
 
-	/* Draws the frame that the current animation shows at this time, looping. */
+	/* Draws the frame that the current animation shows at this time: looping, or held at its end once it has played as often as selected. */
 	public final void drawAnimated(final Graphics graphics, final int x, final int y, final int time) {
 		final int frameMs = this.record() == null ? 0 : ((int[]) this.record()[0])[FRAME_MS];
-		this.drawAt(graphics, x - this.bounds[0], y - this.bounds[1], frameMs <= 0 ? 0 : time / frameMs % Math.max(1, this.bounds[4]));
+		final int count = Math.max(1, this.bounds[4]);
+		final int frame = frameMs <= 0 ? 0 : time / frameMs;
+		this.drawAt(graphics, x - this.bounds[0], y - this.bounds[1], this.loops > 0 && frame >= count * this.loops ? count - 1 : frame % count);
 	}
 
 	public final short getAttr(final int row, final int column) {
