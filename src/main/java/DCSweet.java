@@ -322,6 +322,7 @@ public class DCSweet extends GameScreen {
                                 case 21:
                                 case 23:
                                 case 25:
+                                case 28:
                                     extra = 1;
                                     break;
                                 case 24:
@@ -414,6 +415,7 @@ public class DCSweet extends GameScreen {
                                             Object[] context = (Object[]) objectArray[16];
 
                                             switch (((int[]) objectArray[10])[1]) {
+                                                case 28:
                                                 case 18:
                                                     selectScoreView((Object[]) context[11], 0);
                                                     buildMenu((Object[]) context[11]);
@@ -981,6 +983,7 @@ public class DCSweet extends GameScreen {
                     graphics.drawImage((Image) context[13], Platform.getWidth() >> 1, Platform.getHeight() >> 1, 3);
                     break;
                 case 18:
+                case 28:
                 case 25: {
                     Object[] scores = (Object[]) context[11];
                     if ((Widget) scores[2] != null) {
@@ -1120,6 +1123,7 @@ public class DCSweet extends GameScreen {
                             }
                             break;
                         case 18:
+                        case 28:
                         case 25: {
                             Object[] scores = (Object[]) context[11];
                             if ((Widget) scores[2] != null) {
