@@ -40,7 +40,7 @@ public final class Widget {
 
 	public int style;
 	public int selectedIndex;
-	/* 1 centres the items in the space below the title. */
+	/* 1 centres the items in the space below the title, as a popup does. */
 	public int layoutFlag;
 	public final int[] softkeyLabels = { -1, -1 };
 	public int[] optionValues;
@@ -297,6 +297,9 @@ public final class Widget {
 
 	/* null, or {0, key} for a key the screen leaves, {1, command} for a chosen item. */
 	public int[] update(final int elapsed) {
+		if (this.titleSprite != null) {
+			this.titleSprite.update(elapsed);
+		}
 		for (int i = 0; i < this.kinds.length; ++i) {
 			if (this.itemSprites[i] != null) {
 				this.itemSprites[i].update(elapsed);
@@ -503,7 +506,7 @@ public final class Widget {
 			this.viewHeight -= scrollUpHeight + scrollDownHeight;
 			this.up = new KeyController(this.width / 2, this.viewTop - scrollUpHeight / 2, 2, 3932196, 3932200, 3932198);
 			this.down = new KeyController(this.width / 2, this.viewTop + this.viewHeight + scrollDownHeight / 2, 3, 3932201, 3932205, 3932203);
-		} else if (this.layoutFlag == 1) {
+		} else if (this.layoutFlag == 1 || this.style == 4 || this.style == 5) {
 			this.offset = (this.viewHeight - content) / 2;
 		}
 		this.scrollTo(this.scroll);

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -16,7 +15,7 @@ public class CheatTest {
 		for (final int key : new int[] { 55, 57, 51, 51, 56 }) {
 			GameHarness.press(key);
 		}
-		assertTrue(DCSweet.cheatActivated);
+		GameHarness.waitFor(() -> DCSweet.cheatActivated, 2000);
 		assertNotNull(GameHarness.context()[4]);
 		GameHarness.waitFor(() -> GameHarness.context()[4] == null, 3000);
 	}

@@ -11,11 +11,11 @@ public class ExtrasTest {
 		assertTrue(MenuSteps.shows(0));
 		MenuSteps.choose(0, 21);
 		GameHarness.press(GameHarness.LEFT_SOFT);
-		GameHarness.waitForScreen(23);
+		MenuSteps.await(23);
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(21);
+		MenuSteps.await(21);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 		assertFalse(((boolean[]) GameHarness.context()[1])[5]);
 	}
 }

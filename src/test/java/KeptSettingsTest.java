@@ -50,11 +50,11 @@ public class KeptSettingsTest {
 		assertEquals(2, Platform.getVolume());
 		GameHarness.waitFor(() -> GameHarness.screen() == 16 || GameHarness.screen() == 17, 20000);
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(17);
+		MenuSteps.await(17);
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(7);
+		MenuSteps.await(7);
 		GameHarness.press(GameHarness.LEFT_SOFT);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 		assertEquals(2, Platform.getVolume());
 		assertTrue(MenuSteps.shows(5));
 		assertFalse(MenuSteps.shows(1));
@@ -64,10 +64,10 @@ public class KeptSettingsTest {
 	public void b_highScoresShowTheKeptTopFive() throws Exception {
 		MenuSteps.choose(3, 18);
 		final Object[] scores = (Object[]) GameHarness.context()[11];
-		GameHarness.waitFor(() -> scores[2] != null, 2000);
+		GameHarness.waitFor(() -> scores[2] != null && ((String[]) GameHarness.field(scores[2], "texts"))[0] != null, 2000);
 		assertEquals("1. 500 \\n2. 400 \\n3. 300 \\n4. 200 \\n5. 100 ", ((String[]) GameHarness.field(scores[2], "texts"))[0]);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 	}
 
 	/* The pause menu's high scores (28) show and go back to the pause menu (6). */
@@ -78,10 +78,10 @@ public class KeptSettingsTest {
 		synchronized (GameScreen.app) {
 			command.invoke(null, GameHarness.state(), 40);
 		}
-		GameHarness.waitForScreen(28);
+		MenuSteps.await(28);
 		final Object[] scores = (Object[]) GameHarness.context()[11];
 		GameHarness.waitFor(() -> scores[2] != null, 2000);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
-		GameHarness.waitForScreen(6);
+		MenuSteps.await(6);
 	}
 }

@@ -89,7 +89,7 @@ public class LinksTest {
 		GameHarness.press(GameHarness.LEFT);
 		GameHarness.waitFor(() -> LinkMenu.shownIndex == 0, 2000);
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 		assertEquals(java.util.Arrays.asList("http://www.example.com/dcsweet"), requested);
 		assertTrue(MenuSteps.shows(5));
 		assertFalse(MenuSteps.shows(1));
@@ -104,6 +104,6 @@ public class LinksTest {
 		GameHarness.press(GameHarness.FIRE);
 		GameHarness.waitFor(() -> LinkMenu.shownIndex == -1, 2000);
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 	}
 }

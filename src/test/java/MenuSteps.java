@@ -9,15 +9,24 @@ final class MenuSteps {
 	static void toMainMenu() throws Exception {
 		GameHarness.waitFor(() -> GameHarness.screen() == 16 || GameHarness.screen() == 17, 20000);
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(17);
+		await(17);
 		GameHarness.press(GameHarness.FIRE);
 		GameHarness.waitFor(() -> GameHarness.screen() == 8 || GameHarness.screen() == 7, 20000);
 		if (GameHarness.screen() == 8) {
 			GameHarness.press(GameHarness.FIRE);
-			GameHarness.waitForScreen(7);
 		}
+		await(7);
 		GameHarness.press(GameHarness.LEFT_SOFT);
-		GameHarness.waitForScreen(0);
+		await(0);
+	}
+
+	/* Waits for the screen, read between two passes of the game loop. */
+	static void await(final int screen) throws Exception {
+		GameHarness.waitFor(() -> {
+			synchronized (GameScreen.app) {
+				return GameHarness.screen() == screen;
+			}
+		}, 20000);
 	}
 
 	/* The menu screen shown. */
@@ -37,6 +46,6 @@ final class MenuSteps {
 		}
 		assertTrue(widget().selectedIndex == item);
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(screen);
+		await(screen);
 	}
 }

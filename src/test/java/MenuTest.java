@@ -13,17 +13,17 @@ public class MenuTest {
 	@Test
 	public void a_startUpShowsThePicturesThenAsksLanguageAndSound() throws Exception {
 		GameHarness.start();
-		GameHarness.waitForScreen(16);
+		MenuSteps.await(16);
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(17);
+		MenuSteps.await(17);
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(8);
+		MenuSteps.await(8);
 		GameHarness.press(GameHarness.DOWN);
-		assertEquals("Spielen", Platform.getText(18));
+		GameHarness.waitFor(() -> Platform.getText(18).equals("Spielen"), 2000);
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(7);
+		MenuSteps.await(7);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 		assertEquals(0, Platform.getVolume());
 		assertEquals(1, Platform.loadRecord("settings")[0]);
 	}
@@ -34,10 +34,10 @@ public class MenuTest {
 		assertFalse(MenuSteps.shows(5) || MenuSteps.shows(7) || MenuSteps.shows(10));
 		MenuSteps.choose(2, 1);
 		GameHarness.press(GameHarness.LEFT);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 		MenuSteps.choose(9, 3);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 	}
 
 	@Test
@@ -47,14 +47,14 @@ public class MenuTest {
 		for (int i = 0; i < 7; ++i) {
 			GameHarness.press(GameHarness.RIGHT);
 		}
-		assertEquals(5, Platform.getVolume());
+		GameHarness.waitFor(() -> Platform.getVolume() == 5, 2000);
 		GameHarness.press(GameHarness.LEFT);
-		assertEquals(4, Platform.getVolume());
+		GameHarness.waitFor(() -> Platform.getVolume() == 4, 2000);
 		MenuSteps.choose(3, 9);
 		MenuSteps.choose(0, 4);
 		assertEquals("Play", Platform.getText(18));
 		GameHarness.press(GameHarness.RIGHT_SOFT);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 		final byte[] settings = Platform.loadRecord("settings");
 		assertEquals(0, settings[0]);
 		assertEquals(4, settings[1]);
@@ -65,10 +65,12 @@ public class MenuTest {
 		MenuSteps.choose(8, 19);
 		final Widget view = (Widget) GameHarness.field(TextViewer.class, "view");
 		assertTrue(((String[]) GameHarness.field(view, "texts"))[0].endsWith("Best score: 0"));
+		// the arrows take keys once they are drawn
+		GameHarness.waitFor(() -> (Boolean) GameHarness.field(GameHarness.field(view, "down"), "active"), 2000);
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.waitFor(() -> (Integer) GameHarness.field(view, "scroll") > 0, 2000);
 		GameHarness.press(GameHarness.LEFT);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 	}
 
 	@Test
@@ -78,13 +80,13 @@ public class MenuTest {
 		MenuSteps.choose(9, 3);
 		MenuSteps.choose(4, 5);
 		GameHarness.press(GameHarness.LEFT_SOFT);
-		GameHarness.waitForScreen(14);
+		MenuSteps.await(14);
 		assertEquals(0, scores[0][0][0]);
 		assertArrayEquals(new byte[20], Platform.loadRecord("hs"));
 		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForScreen(3);
+		MenuSteps.await(3);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
-		GameHarness.waitForScreen(0);
+		MenuSteps.await(0);
 	}
 
 	@Test
