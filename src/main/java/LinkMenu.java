@@ -50,7 +50,7 @@ public final class LinkMenu {
 			pages[i].softkeyLabels[0] = 0;
 			pages[i].softkeyLabels[1] = 5;
 			pages[i].layout(width, Platform.getHeight(), false);
-			final String address = GameScreen.app.getAppProperty("DCSweet-Link-" + addresses[i]);
+			final String address = GameScreen.app.getAppProperty(new StringBuffer("DCSweet-Link-").append(addresses[i]).toString());
 			urls[i] = address == null ? "nolink" : address;
 		}
 		failPage = page(header, null, labels[1]);
