@@ -64,7 +64,7 @@ public class KeptSettingsTest {
 	public void b_highScoresShowTheKeptTopFive() throws Exception {
 		MenuSteps.choose(3, 18);
 		final Object[] scores = (Object[]) GameHarness.context()[11];
-		GameHarness.waitFor(() -> scores[2] != null && ((String[]) GameHarness.field(scores[2], "texts"))[0] != null, 2000);
+		waitForView(scores);
 		assertEquals("1. 500 \\n2. 400 \\n3. 300 \\n4. 200 \\n5. 100 ", ((String[]) GameHarness.field(scores[2], "texts"))[0]);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
 		MenuSteps.await(0);
@@ -80,8 +80,17 @@ public class KeptSettingsTest {
 		}
 		MenuSteps.await(28);
 		final Object[] scores = (Object[]) GameHarness.context()[11];
-		GameHarness.waitFor(() -> scores[2] != null, 2000);
+		waitForView(scores);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
 		MenuSteps.await(6);
+	}
+
+	/* Waits until the score view shows, between two passes of the game loop. */
+	private static void waitForView(final Object[] scores) throws Exception {
+		GameHarness.waitFor(() -> {
+			synchronized (GameScreen.app) {
+				return scores[2] != null;
+			}
+		}, 2000);
 	}
 }
