@@ -347,10 +347,11 @@ public final class Platform {
 }
 
 /*
- * DCSweet's base and the MIDlet that the runtime starts (kept beside Platform, whose device it is). It owns the full-screen canvas and the
- * game thread: each pass hands queued keys to keyPressed, calls tick with the milliseconds since
- * the last pass and paints through paint, with the soft-key bar drawn on top. Frames are painted
- * every FRAME_TIME ms, or at once when forceRepaint is set.
+ * DCSweet's base and the MIDlet that the runtime starts (kept beside Platform, whose device it
+ * is). It owns the full-screen canvas and the game thread: each pass hands queued keys to
+ * keyPressed, calls tick with the milliseconds since the last pass and paints through paint, with
+ * the soft-key bar drawn on top. A soft key comes as its label, or as its key code when it has
+ * none. Frames are painted every FRAME_TIME ms, or at once when forceRepaint is set.
  */
 abstract class GameScreen extends MIDlet implements Runnable {
 	public static GameScreen app;
@@ -377,9 +378,7 @@ abstract class GameScreen extends MIDlet implements Runnable {
 			protected void keyPressed(final int keyCode) {
 				if (keyCode == LEFT_SOFT_KEY || keyCode == RIGHT_SOFT_KEY) {
 					final int label = Platform.getSoftKey(keyCode == LEFT_SOFT_KEY ? 0 : 1);
-					if (label >= 0) {
-						GameScreen.this.queueKey(label, 3);
-					}
+					GameScreen.this.queueKey(label >= 0 ? label : keyCode, 3);
 					return;
 				}
 				GameScreen.this.queueKey(keyCode, 0);

@@ -90,9 +90,7 @@ public final class GameHarness {
 	public static void press(final int keyCode) throws Exception {
 		if (keyCode == LEFT_SOFT || keyCode == RIGHT_SOFT) {
 			final int label = Platform.getSoftKey(keyCode == LEFT_SOFT ? 0 : 1);
-			if (label >= 0) {
-				GameScreen.app.queueKey(label, 3);
-			}
+			GameScreen.app.queueKey(label >= 0 ? label : keyCode, 3);
 		} else {
 			GameScreen.app.queueKey(keyCode, 0);
 			GameScreen.app.queueKey(keyCode, 1);

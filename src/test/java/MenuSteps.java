@@ -5,12 +5,12 @@ final class MenuSteps {
 	private MenuSteps() {
 	}
 
-	/* Passes the start-up screens (the language choice when it shows) with fire and the left soft key. */
+	/* Passes the start-up pictures with fire and with a soft key, then the language choice when it shows and the sound question. */
 	static void toMainMenu() throws Exception {
 		GameHarness.waitFor(() -> GameHarness.screen() == 16 || GameHarness.screen() == 17, 20000);
 		GameHarness.press(GameHarness.FIRE);
 		await(17);
-		GameHarness.press(GameHarness.FIRE);
+		GameHarness.press(GameHarness.LEFT_SOFT);
 		GameHarness.waitFor(() -> GameHarness.screen() == 8 || GameHarness.screen() == 7, 20000);
 		if (GameHarness.screen() == 8) {
 			GameHarness.press(GameHarness.FIRE);
