@@ -121,12 +121,14 @@ public class KitchenTest {
 
 	@Test
 	public void aStationsFirstDayShowsItThenTheDayRunsInWaves() throws Exception {
-		final ClassicMode round = round(3, 2, 0);
-		assertEquals("the order station's tutorial runs", 1, get(round, "levelIndex"));
+		final ClassicMode round = round(4, 2, 0);
+		assertEquals("the shelf's tutorial runs", 1, get(round, "levelIndex"));
 		round.handleKey(14, 3);
 		assertEquals("its soft key skips it", -1, get(round, "levelIndex"));
+		tick(round, 100);
+		assertNotNull("then the day's new customer is shown", get(round, "dialog"));
 		closeDialogs(round, 8000);
-		assertTrue("the clock runs", (Integer) get(ClassicMode.class, "timeLeft") < 120000);
+		assertTrue("the clock runs", (Integer) get(ClassicMode.class, "timeLeft") < 130000);
 		assertTrue("the first wave has come", seated(round, 1) >= 0 || seated(round, 2) >= 0);
 		goTo(round, 2);
 		final OrderListAction order = (OrderListAction) get(round, "action");
@@ -151,6 +153,8 @@ public class KitchenTest {
 		final ClassicMode again = round(1, 1, 50);
 		closeDialogs(again, 1000);
 		DCSweet.cheatActivated = true;
+		key(again, '7');
+		assertTrue("the cheat's 7 boosts the cook", (Integer) get(again, "boostTimer") > 0);
 		key(again, '9');
 		DCSweet.cheatActivated = false;
 		assertEquals("the cheat's 9 ends the day at its goal", Constants.targetScores[1], again.getScore());
