@@ -118,7 +118,7 @@ public final class Platform {
 			final Vector rows = readLines("/text/languages.txt");
 			languages = new String[rows.size()][];
 			for (int i = 0; i < languages.length; ++i) {
-				final String[] row = (String[]) rows.elementAt(i);
+				final String[] row = pair(rows.elementAt(i));
 				languages[i] = new String[] { row[1], row[0] };
 			}
 		}
@@ -166,7 +166,7 @@ public final class Platform {
 			texts = new Hashtable();
 			final Vector rows = readLines("/text/" + getLanguages()[getLanguage()][1] + ".txt");
 			for (int i = 0; i < rows.size(); ++i) {
-				final String[] row = (String[]) rows.elementAt(i);
+				final String[] row = pair(rows.elementAt(i));
 				texts.put(Integer.valueOf(row[0]), row[1]);
 			}
 		}
@@ -187,9 +187,9 @@ public final class Platform {
 		return out.append(text.substring(pos)).toString();
 	}
 
-	/* "key=value" lines of a UTF-8 resource; '#' starts a comment line. */
-	private static Vector readLines(final String path) {
-		final Vector rows = new Vector();
+	/* The lines of a UTF-8 resource, trimmed, without empty and '#' comment lines. */
+	static Vector readLines(final String path) {
+		final Vector lines = new Vector();
 		try {
 			final String all = new String(readAll(GameScreen.class.getResourceAsStream(path)), "UTF-8");
 			int start = 0;
@@ -199,15 +199,21 @@ public final class Platform {
 					end = all.length();
 				}
 				final String line = all.substring(start, end).trim();
-				final int split = line.indexOf('=');
-				if (split > 0 && !line.startsWith("#")) {
-					rows.addElement(new String[] { line.substring(0, split), line.substring(split + 1) });
+				if (line.length() > 0 && !line.startsWith("#")) {
+					lines.addElement(line);
 				}
 				start = end + 1;
 			}
 		} catch (IOException ex) {
 		}
-		return rows;
+		return lines;
+	}
+
+	/* A "key=value" line as key and value. */
+	private static String[] pair(final Object line) {
+		final String text = (String) line;
+		final int split = text.indexOf('=');
+		return new String[] { text.substring(0, split), text.substring(split + 1) };
 	}
 
 	private static String path(final int id) {

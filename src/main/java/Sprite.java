@@ -1,4 +1,3 @@
-import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -52,23 +51,9 @@ public class Sprite {
 		for (int i = 0; i < groups.length; ++i) {
 			groups[i] = new Vector();
 		}
-		String all;
-		try {
-			all = new String(Platform.readAll(GameScreen.class.getResourceAsStream("/data/sprites.txt")), "UTF-8");
-		} catch (IOException ex) {
-			return;
-		}
-		int start = 0;
-		while (start < all.length()) {
-			int end = all.indexOf('\n', start);
-			if (end < 0) {
-				end = all.length();
-			}
-			final String line = all.substring(start, end).trim();
-			start = end + 1;
-			if (line.length() == 0 || line.startsWith("#")) {
-				continue;
-			}
+		final Vector lines = Platform.readLines("/data/sprites.txt");
+		for (int n = 0; n < lines.size(); ++n) {
+			final String line = (String) lines.elementAt(n);
 			final Vector words = new Vector();
 			int pos = 0;
 			while (pos < line.length()) {
