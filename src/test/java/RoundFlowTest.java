@@ -51,6 +51,7 @@ public class RoundFlowTest {
 			return GameHarness.screen() != 24;
 		}, 10000);
 		MenuSteps.await(25);
+		GameHarness.waitFor(() -> Platform.getSoftKey(1) == 5, 5000);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
 		MenuSteps.await(29);
 		final Game game = (Game) GameHarness.context()[10];
