@@ -37,14 +37,14 @@ public final class Constants {
 	};
 	/*
 	 * The tutorial scripts, pairs of step and argument (see ClassicMode.advanceTutorial): 0 the
-	 * first day, 1 a station's first day, 2 to 4 the first day after a menu is given and after the
-	 * oven's choice, 7 a special event.
+	 * first day, 1 a station's first day, 2 the first day after a menu is given, 4 after the oven's
+	 * choice, 7 a special event.
 	 */
 	public static final int[][] tutorialScripts = {
 		{ 0, 230, 3, 0, 0, 231, 3, 1, 4, 0, 6, 0, 5, 1500, 0, 232, 7, 2 },
 		{ 3, -1, 1, 0, 4, 0 },
-		{ 0, 233, 5, 3500, 0, 234, 8, 3 },
-		{ 11, 4 },
+		{ 0, 233, 5, 3500, 0, 234, 11, 4 },
+		{},
 		{ 17, 0, 0, 235, 19, 0, 0, 239, 20, 0, 0, 238 },
 		{},
 		{},

@@ -46,14 +46,31 @@ public class KitchenTest {
 		round.handleKey(keyCode, 1);
 	}
 
+	/* The texts of the dialogs that closeDialogs has met, in order. */
+	static final java.util.List<String> shown = new java.util.ArrayList<>();
+	private static Object lastDialog;
+
 	/* Closes the dialogs that the round opens within ms. */
 	static void closeDialogs(final ClassicMode round, final int ms) throws Exception {
 		for (int t = 0; t < ms; t += 100) {
-			if (get(round, "dialog") != null) {
+			final Object dialog = get(round, "dialog");
+			if (dialog != null) {
+				if (dialog != lastDialog) {
+					shown.add(String.join(" ", (String[]) get(dialog, "lines")));
+					lastDialog = dialog;
+				}
 				key(round, GameHarness.FIRE);
 			}
 			tick(round, 100);
 		}
+	}
+
+	static java.util.List<String> texts(final int... ids) {
+		final java.util.List<String> texts = new java.util.ArrayList<>();
+		for (final int id : ids) {
+			texts.add(Platform.getText(id));
+		}
+		return texts;
 	}
 
 	/* Selects a place with the direction keys, sends the cook there and lets him walk. */
@@ -85,9 +102,11 @@ public class KitchenTest {
 	public void firstDayRunsItsTutorialToThePassedDay() throws Exception {
 		final ClassicMode round = round(0, 1, 0);
 		assertNotNull("a welcome message", get(round, "dialog"));
+		shown.clear();
 		closeDialogs(round, 9000);
 		final int table = seated(round, 1);
 		assertTrue("a customer waits for the menu", table >= 0);
+		assertEquals(texts(230, 231, 232), shown);
 		assertEquals("the pointer asks for the menu", 7, get(round, "pendingAction"));
 		final Building customer = customers(round)[table];
 		final int hp = customer.hp;
@@ -106,6 +125,7 @@ public class KitchenTest {
 		goTo(round, 1);
 		final FoodItem hand = (FoodItem) get(round, "handLeft");
 		assertTrue("the cupcake is in the cook's hand", hand.matches(customer.order));
+		assertEquals("every message of the tutorial, in order", texts(230, 231, 232, 233, 234, 235, 238), shown);
 		goTo(round, 12 + table);
 		assertEquals("served, the customer pays at the table", 4, customer.state);
 		final int served = round.getScore();
@@ -117,6 +137,21 @@ public class KitchenTest {
 		closeDialogs(round, 600);
 		key(round, GameHarness.FIRE);
 		assertEquals("fire leaves the passed day for the level select", 101, tick(round, 100));
+	}
+
+	@Test
+	public void aWrongBakeInTheTutorialIsNamedAndTheTutorialEnds() throws Exception {
+		final ClassicMode round = round(0, 1, 0);
+		closeDialogs(round, 9000);
+		goTo(round, 12 + seated(round, 1));
+		closeDialogs(round, 9000);
+		goTo(round, 1);
+		key(round, GameHarness.RIGHT);
+		key(round, GameHarness.FIRE);
+		shown.clear();
+		closeDialogs(round, 3000);
+		assertEquals(texts(239, 238), shown);
+		assertEquals("no step waits", -1, get(round, "pendingAction"));
 	}
 
 	@Test
