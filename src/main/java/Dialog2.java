@@ -3,14 +3,17 @@ import javax.microedition.lcdui.Graphics;
 /*
  * A framed message box of the rounds that opens and closes with a short animation. Its layout:
  * 0 a message, 2 a picture with a name above the text, 3 and 4 the result panels that
- * ClassicMode fills itself (3 keeps its top for the score rows, 4 has a title and a body of
- * setHeight's height). The text is wrapped to the box and scrolls with up and down.
+ * ClassicMode fills itself (3 keeps the top half of its height for the score rows, which fill its
+ * width from its top and reach half a panel tile past each side, so its frame stands ROW_MARGIN
+ * outside them and grows down to hold the text; 4 has a title and a body of setHeight's height).
+ * The text is wrapped to the box and scrolls with up and down.
  * getState: 0 closed, 1 opening (as it is made, and again on show), 2 open, 3 closing.
  */
 public final class Dialog2 {
 	private static final int OPEN_TIME = 200;
 	private static final int BORDER = 3;
 	private static final int PADDING = 5;
+	private static final int ROW_MARGIN = 12;
 	private final int width;
 	private int height;
 	private final int layout;
@@ -125,6 +128,9 @@ public final class Dialog2 {
 	}
 
 	private int getBoxHeight() {
+		if (this.layout == 3) {
+			return this.height / 2 + 2 * PADDING + this.lines.length * Widget.getLineHeight(DCSweet.fonts) + BORDER;
+		}
 		return this.layout == 4 ? this.getTitleHeight() + this.height + 2 * (BORDER + PADDING) : this.height;
 	}
 
@@ -161,18 +167,20 @@ public final class Dialog2 {
 		if (this.state == 0) {
 			return;
 		}
-		final int boxHeight = this.getBoxHeight();
+		final int margin = this.layout == 3 ? ROW_MARGIN : 0;
+		final int boxHeight = this.getBoxHeight() + margin;
+		final int boxWidth = this.width + 2 * margin;
 		final int shown = boxHeight * this.progress / OPEN_TIME;
-		final int left = Platform.getWidth() - this.width >> 1;
-		final int boxTop = this.getTop() + (boxHeight - shown) / 2;
+		final int left = Platform.getWidth() - boxWidth >> 1;
+		final int boxTop = this.getTop() - margin + (boxHeight - shown) / 2;
 		graphics.setColor(this.style == 0 ? 0xf0c890 : 0x202020);
-		graphics.fillRect(left, boxTop, this.width, shown);
+		graphics.fillRect(left, boxTop, boxWidth, shown);
 		graphics.setColor(this.style == 0 ? 0x5a3214 : 0x404040);
-		graphics.fillRect(left + BORDER, boxTop + BORDER, this.width - 2 * BORDER, Math.max(0, shown - 2 * BORDER));
+		graphics.fillRect(left + BORDER, boxTop + BORDER, boxWidth - 2 * BORDER, Math.max(0, shown - 2 * BORDER));
 		if (this.state != 2) {
 			return;
 		}
-		graphics.setClip(left + BORDER, boxTop + BORDER, this.width - 2 * BORDER, shown - 2 * BORDER);
+		graphics.setClip(left + BORDER, boxTop + BORDER, boxWidth - 2 * BORDER, shown - 2 * BORDER);
 		final int centre = Platform.getWidth() >> 1;
 		int y = this.getY() - this.getTitleHeight();
 		if (this.title != null) {
@@ -180,7 +188,7 @@ public final class Dialog2 {
 			y += this.getTitleHeight();
 		}
 		if (this.layout == 3) {
-			y = this.getTop() + boxHeight / 2;
+			y = this.getTop() + this.height / 2 + PADDING;
 		}
 		if (this.name != null) {
 			Widget.drawText(DCSweet.fonts, graphics, this.name, centre, y, Graphics.TOP | Graphics.HCENTER);
