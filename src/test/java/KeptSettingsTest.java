@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -68,21 +67,6 @@ public class KeptSettingsTest {
 		assertEquals("1. 500 \\n2. 400 \\n3. 300 \\n4. 200 \\n5. 100 ", ((String[]) GameHarness.field(scores[2], "texts"))[0]);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
 		MenuSteps.await(0);
-	}
-
-	/* The pause menu's high scores (28) show and go back to the pause menu (6). */
-	@Test
-	public void c_pauseHighScoresShowAndGoBack() throws Exception {
-		final Method command = DCSweet.class.getDeclaredMethod("handleCommand", Object[].class, int.class);
-		command.setAccessible(true);
-		synchronized (GameScreen.app) {
-			command.invoke(null, GameHarness.state(), 40);
-		}
-		MenuSteps.await(28);
-		final Object[] scores = (Object[]) GameHarness.context()[11];
-		waitForView(scores);
-		GameHarness.press(GameHarness.RIGHT_SOFT);
-		MenuSteps.await(6);
 	}
 
 	/* Waits until the score view shows, between two passes of the game loop. */

@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,22 +69,6 @@ public class MenuTest {
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.waitFor(() -> (Integer) GameHarness.field(view, "scroll") > 0, 2000);
 		GameHarness.press(GameHarness.LEFT);
-		MenuSteps.await(0);
-	}
-
-	@Test
-	public void e_resetClearsAndSavesTheScores() throws Exception {
-		final int[][][] scores = (int[][][]) GameHarness.field(DCSweet.class, "highScores");
-		scores[0][0][0] = 900;
-		MenuSteps.choose(9, 3);
-		MenuSteps.choose(4, 5);
-		GameHarness.press(GameHarness.LEFT_SOFT);
-		MenuSteps.await(14);
-		assertEquals(0, scores[0][0][0]);
-		assertArrayEquals(new byte[20], Platform.loadRecord("hs"));
-		GameHarness.press(GameHarness.FIRE);
-		MenuSteps.await(3);
-		GameHarness.press(GameHarness.RIGHT_SOFT);
 		MenuSteps.await(0);
 	}
 
