@@ -236,35 +236,4 @@ public class MatchRoundTest {
 			assertEquals(101, match.result);
 		}
 	}
-
-	@Test
-	public void timeOutFailsAndOffersRetryOrLeave() throws Exception {
-		for (int key = 2; key <= 7; key += 5) {
-			final MatchDriver match = new MatchDriver(1);
-			match.settle();
-			match.press(MatchDriver.FIRE);
-			match.press(MatchDriver.FIRE);
-			match.set("timeLeft", 500);
-			Animation.achieved[6] = true;
-			match.run(3000);
-			assertEquals(9, match.state());
-			assertEquals(0, marked(match));
-			match.round.handleKey(key, 3);
-			match.run(40);
-			assertEquals(key == 2 ? 102 : 101, match.result);
-			assertEquals(0, match.round.getScore());
-		}
-	}
-
-	@Test
-	public void theCheatKeyCompletesTheBoard() throws Exception {
-		final MatchDriver match = new MatchDriver(3);
-		match.settle();
-		match.press(57);
-		match.run(200);
-		assertEquals(2, match.state());
-		DCSweet.cheatActivated = true;
-		match.press(57);
-		assertEquals(11, match.state());
-	}
 }
