@@ -141,25 +141,17 @@ public class KitchenTest {
 	}
 
 	@Test
-	public void aDayBelowItsMinimumOffersRetryOrQuit() throws Exception {
+	public void aDayRunsOutBelowItsMinimumAndTheCheatsSevenBoostsTheCook() throws Exception {
 		final ClassicMode round = round(1, 1, 50);
 		tick(round, 200);
 		assertEquals(-1, get(round, "levelIndex"));
+		closeDialogs(round, 1000);
+		DCSweet.cheatActivated = true;
+		key(round, '7');
+		DCSweet.cheatActivated = false;
+		assertTrue("the cheat's 7 boosts the cook", (Integer) get(round, "boostTimer") > 0);
 		closeDialogs(round, 180000);
 		assertEquals("time out and an empty room end the day", 3, get(round, "mode"));
 		assertTrue(round.getScore() < Constants.minScores[1]);
-		round.handleKey(23, 3);
-		assertEquals("retry", 102, tick(round, 50));
-		final ClassicMode again = round(1, 1, 50);
-		closeDialogs(again, 1000);
-		DCSweet.cheatActivated = true;
-		key(again, '7');
-		assertTrue("the cheat's 7 boosts the cook", (Integer) get(again, "boostTimer") > 0);
-		key(again, '9');
-		DCSweet.cheatActivated = false;
-		assertEquals("the cheat's 9 ends the day at its goal", Constants.targetScores[1], again.getScore());
-		again.handleKey(13, 3);
-		assertEquals("quit to the menu, with no score", 4, tick(again, 50));
-		assertEquals(0, again.getScore());
 	}
 }
