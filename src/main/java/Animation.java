@@ -213,7 +213,7 @@ extends Actor2 {
                     }
                     ++n3;
                 }
-                // reroll matched tiles until the board has no match but at least one possible move
+                // reroll tiles until the board has no match but at least one possible move
                 while (true) {
                     // The board must be synced before each search because the reroll below only
                     // changes cell kinds.
@@ -250,6 +250,11 @@ extends Actor2 {
                             cell.elapsed = 0;
                         }
                         break;
+                    }
+                    // No match and no move: every dealt tile gets a new random kind, and the
+                    // search starts again.
+                    for (int i = 0; i < 56; ++i) {
+                        this.cells[i].kind = this.fewKinds ? Math.max(2, MathUtil.random() % 6) : MathUtil.random() % this.kindCount;
                     }
                 }
                 break;

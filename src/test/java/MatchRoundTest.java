@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Random;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -85,8 +86,15 @@ public class MatchRoundTest {
 		assertEquals(cleared, marked(match));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void aBoardWithNoMoveIsDealtAgain() throws Exception {
+		GameHarness.start();
+		GameHarness.waitForScreen(16);
+		// with this seed, level 5's first deal has no match and no move
+		((Random) GameHarness.field(MathUtil.class, "random")).setSeed(22347);
+		final MatchDriver dealt = new MatchDriver(5);
+		dealt.settle();
+		assertTrue(MatchDriver.hasMove(dealt.kinds()));
 		final MatchDriver match = new MatchDriver(1);
 		match.settle();
 		match.setKinds(MatchDriver.plain());
