@@ -467,8 +467,8 @@ public class DCSweet extends GameScreen {
                                                 case 24:
                                                     if (!((boolean[]) context[1])[7]) {
                                                         Object[] mode = (Object[]) context[15];
-                                                        screenWidth = Platform.getHeight();
-                                                        screenHeight = Platform.getWidth();
+                                                        screenWidth = Platform.getWidth();
+                                                        screenHeight = Platform.getHeight();
 
                                                         if (((int[]) mode[1])[7] == 0) {
                                                             mode[2] = new ClassicMode(mode);

@@ -53,8 +53,8 @@ final class EffectPool {
 					}
 					case 0: {
 						final int progress = 255 * (duration - this.effects[i][2]) / duration;
-						final int screenWidth = DCSweet.screenWidth;
-						final int rise = -(screenWidth / 3 * progress / 255);
+						final int screenHeight = DCSweet.screenHeight;
+						final int rise = -(screenHeight / 3 * progress / 255);
 						final int x = this.effects[i][0];
 						this.sprites[Math.min(this.effects[i][3], 5) - 2].draw(graphics, x + EffectPool.context.getPixelX(), rise + this.effects[i][1] + EffectPool.context.getPixelY());
 						break;
@@ -96,8 +96,8 @@ final class EffectPool {
 							break;
 						}
 						final int progress = 255 * (duration - this.effects[i][2]) / duration;
-						final int spreadX = DCSweet.screenHeight / 6;
-						final int spreadY = DCSweet.screenWidth / 6;
+						final int spreadX = DCSweet.screenWidth / 6;
+						final int spreadY = DCSweet.screenHeight / 6;
 						int x = this.effects[i][0] + EffectPool.context.getPixelX();
 						switch (this.effects[i][3]) {
 							case 3:

@@ -39,7 +39,7 @@ public final class OrderStation extends Appliance {
 			nextIndex = this.pageIndex + 1;
 		}
 		Assets.load(OrderStation.PAGE_IMAGES[nextIndex]).draw(graphics, x + clipX + offset - 15, y + clipY + clipHeight / 2);
-		graphics.setClip(0, 0, DCSweet.screenHeight, DCSweet.screenWidth);
+		graphics.setClip(0, 0, DCSweet.screenWidth, DCSweet.screenHeight);
 	}
 	
 	public final int update(final int elapsed) {

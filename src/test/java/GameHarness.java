@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Image;
 public final class GameHarness {
 	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 	public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	/* The screen's width, set before start; it is 360 high. */
+	static int width = 360;
 
 	private GameHarness() {
 	}
@@ -27,7 +29,7 @@ public final class GameHarness {
 				out.write(property + "\n");
 			}
 			out.close();
-			final Thread host = new Thread(() -> org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "360", "360", "DCSweet", "--propertiesjad", jad.getPath() }));
+			final Thread host = new Thread(() -> org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", Integer.toString(width), "360", "DCSweet", "--propertiesjad", jad.getPath() }));
 			host.setDaemon(true);
 			host.start();
 			waitFor(() -> GameScreen.app != null && state() != null, 20000);
@@ -100,7 +102,7 @@ public final class GameHarness {
 
 	/* The screen as the canvas would show it. */
 	public static Image shot() {
-		final Image image = Image.createImage(360, 360);
+		final Image image = Image.createImage(width, 360);
 		final Graphics graphics = image.getGraphics();
 		synchronized (GameScreen.app) {
 			GameScreen.app.paint(graphics);

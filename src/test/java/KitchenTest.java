@@ -18,8 +18,8 @@ public class KitchenTest {
 	/* DCSweet's round context: [1][3] stage, [4] bonus, [5] level, [6] the level's best score. */
 	static ClassicMode round(final int level, final int stage, final int best) {
 		final Object[] mode = { new boolean[1], new int[] { -1, 0, -1, stage, 0, level, best, 0 }, null };
-		DCSweet.screenWidth = Platform.getHeight();
-		DCSweet.screenHeight = Platform.getWidth();
+		DCSweet.screenWidth = Platform.getWidth();
+		DCSweet.screenHeight = Platform.getHeight();
 		return new ClassicMode(mode);
 	}
 
