@@ -75,10 +75,7 @@ final class EffectPool {
 						final int radius = DCSweet.screenWidth / 8 * (duration - this.effects[i][2]) / duration;
 						final int x = this.effects[i][0] + (radius * MathUtil.cos(144 + this.effects[i][3]) >> 10);
 						final int y = this.effects[i][1] + (radius * MathUtil.sin(144 + this.effects[i][3]) >> 10);
-						// no sprite is assigned to these effect types
-						((Sprite) null).select(0, 1, false);
-						((Sprite) null).update(duration - this.effects[i][2]);
-						((Sprite) null).draw(graphics, x + EffectPool.context.getPixelX(), y + EffectPool.context.getPixelY());
+						this.flash.drawAnimated(graphics, x + EffectPool.context.getPixelX(), y + EffectPool.context.getPixelY(), duration - this.effects[i][2]);
 						break;
 					}
 					case 2: {

@@ -9,13 +9,14 @@ import org.junit.Test;
 /* The kitchen on a screen wider than it is high, reached with keys. */
 public class WideScreenTest {
 	@Test
-	public void theKitchenPaintsTheWholeScreen() throws Exception {
+	public void theKitchenPaintsTheWholeScreenWithItsEffects() throws Exception {
 		GameHarness.width = 480;
 		GameHarness.start();
 		MenuSteps.toMainMenu();
 		MenuSteps.choose(2, 1);
 		MenuSteps.choose(0, 24);
 		final ClassicMode round = (ClassicMode) ((Object[]) GameHarness.context()[15])[2];
+		((EffectPool) GameHarness.field(round, "effects")).spawn(11, 0, 0, 0);
 		final Image shot = GameHarness.shot();
 		final int[] pixel = new int[1];
 		shot.getRGB(pixel, 0, 1, 470, 200, 1, 1);
