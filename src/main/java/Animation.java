@@ -740,6 +740,8 @@ extends Actor2 {
                     }
                     case 5: {
                         if (this.isSettled()) {
+                            // state 4 synced the board with the tiles swapped
+                            this.syncBoard();
                             this.selected = null;
                             this.swapTarget = null;
                             this.enterState(2);

@@ -198,6 +198,12 @@ public class MatchRoundTest {
 		match.press(MatchDriver.FIRE);
 		assertEquals(50000 - 40, match.getInt("timeLeft"));
 		match = pressSpecial(11);
+		// first a swap with it that makes no run and goes back
+		match.moveTo(18);
+		match.press(MatchDriver.FIRE);
+		match.press(MatchDriver.RIGHT);
+		match.settle();
+		match.moveTo(19);
 		final int[] before = match.kinds();
 		match.press(MatchDriver.FIRE);
 		assertEquals(14, match.state());
