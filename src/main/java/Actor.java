@@ -4,7 +4,7 @@ public abstract class Actor {
 	
 	protected Sprite image;
 	protected int type;
-	private boolean visible;
+	private boolean highlighted;
 	protected int stateTime;
 	protected int state;
 	protected int alpha;
@@ -43,7 +43,7 @@ public abstract class Actor {
 	private static Integer NONE = new Integer(-1);
 	public static final int[] ANCHOR;
 	protected Frame hitBox;
-	protected int frame;
+	protected int level;
 	private static final int[] TYPE_ORDER;
 	/* The draw layer, 0 to 3, of each station. */
 	public static final int[] layers = { 0, 0, 0, 0, 3, 0, 1, 1, 2, 0, 0 };
@@ -58,22 +58,22 @@ public abstract class Actor {
 	public void init(final int type) {
 		Actor.active = true;
 		this.type = type;
-		this.frame = 0;
+		this.level = 0;
 		this.alpha = 255;
 		this.timer = 0;
 	}
 	
 	public final void loadResources() {
-        if (!this.isActive()) {
+        if (!this.isEnabled()) {
             return;
         }
-		if (Actor.ANIM_IDS[this.type][this.frame - 1] == -1) {
+		if (Actor.ANIM_IDS[this.type][this.level - 1] == -1) {
             return;
         }
-		this.image = Assets.load(Actor.ANIM_IDS[this.type][this.frame - 1]);
-		this.hitBox = new Frame(Assets.load(Actor.ANIM_FX_IDS[this.type][this.frame - 1]));
+		this.image = Assets.load(Actor.ANIM_IDS[this.type][this.level - 1]);
+		this.hitBox = new Frame(Assets.load(Actor.ANIM_FX_IDS[this.type][this.level - 1]));
 		if (this.type == 1) {
-			this.overlay = Assets.load(Actor.SECONDARY_IDS[this.frame - 1]);
+			this.overlay = Assets.load(Actor.SECONDARY_IDS[this.level - 1]);
 		}
 		else {
 			this.overlay = Assets.load(Actor.PRIMARY_IDS[this.type]);
@@ -81,7 +81,7 @@ public abstract class Actor {
 	}
 	
 	public void paint(final Graphics graphics, final int x, final int y, final boolean showHud) {
-        if (!this.isActive()) {
+        if (!this.isEnabled()) {
             return;
         }
 		if (this.image == null) {
@@ -107,7 +107,7 @@ public abstract class Actor {
 		if ((this.type != 4 || !Actor.active) && Actor.active) {
 			this.hitBox.draw(graphics, x, y);
 		}
-		if (showHud && this.visible && (this.alpha == 255 || this.alpha == 0)) {
+		if (showHud && this.highlighted && (this.alpha == 255 || this.alpha == 0)) {
 			ClassicMode.hudSprite.draw(graphics, x - this.hitBox.bounds[0] + (this.hitBox.bounds[2] >> 1), y - this.hitBox.bounds[1]);
 		}
 		if (this.timer > 0) {
@@ -145,48 +145,48 @@ public abstract class Actor {
 		this.state = state;
 	}
 	
-	public final boolean isActive() {
-		return this.frame != 0;
+	public final boolean isEnabled() {
+		return this.level != 0;
 	}
 	
-	public void advanceFrame() {
-		++this.frame;
+	public void unlock() {
+		++this.level;
 	}
 	
-	public final int getFrame() {
-		return this.frame;
+	public final int getLevel() {
+		return this.level;
 	}
 	
 	public final int getStackSize() {
 		if (this.type != 1) {
-			return this.frame;
+			return this.level;
 		}
-		if (this.frame < 3) {
+		if (this.level < 3) {
 			return 1;
 		}
-		if (this.frame < 5) {
+		if (this.level < 5) {
 			return 2;
 		}
 		return 3;
 	}
 	
-	public final boolean isFirstFrame() {
+	public final boolean isHidden() {
 		if (this.type == 1) {
-			if (this.frame < 3 || this.frame == 4) {
+			if (this.level < 3 || this.level == 4) {
 				return true;
 			}
 		}
-		else if (this.frame == 1) {
+		else if (this.level == 1) {
 			return true;
 		}
 		return false;
 	}
 	
-	public final void setFrame(final int frame) {
-		this.frame = frame;
+	public final void upgradeTo(final int level) {
+		this.level = level;
 	}
 	
-	public final int getGroup() {
+	public final int getSlot() {
 		return Actor.TYPE_ORDER[this.type];
 	}
 	
@@ -194,15 +194,15 @@ public abstract class Actor {
 		return this.type;
 	}
 	
-	public final void setVisible(final boolean visible) {
-		this.visible = visible;
+	public final void setHighlighted(final boolean highlighted) {
+		this.highlighted = highlighted;
 		if (this.hitBox != null) {
-			this.hitBox.visible = visible;
+			this.hitBox.visible = highlighted;
 		}
 	}
 	
-	public final boolean isVisible() {
-		return this.visible;
+	public final boolean isHighlighted() {
+		return this.highlighted;
 	}
 	
 	public final void setAlpha(final int alpha) {
@@ -221,18 +221,18 @@ public abstract class Actor {
 	
 	public abstract void reset();
 	
-	public final Integer getCurrentId() {
+	public final Integer getSpriteId() {
 		int type;
 		if ((type = this.type) == 9 || (type = this.type) == 10) {
         type = 1;
 		}
-		if (this.isActive()) {
-			return Actor.ANIM_IDS[type][this.frame - 1];
+		if (this.isEnabled()) {
+			return Actor.ANIM_IDS[type][this.level - 1];
 		}
 		return Actor.NONE;
 	}
 	
-	public final int getOffset() {
+	public final int getFrame() {
 		if (this.type == 9) {
 			return 3;
 		}
@@ -242,9 +242,9 @@ public abstract class Actor {
 		return 0;
 	}
 	
-	public abstract void onEvent(final int value);
+	public abstract void setDifficulty(final int value);
 	
-	public final Sprite getBox() {
+	public final Sprite getSprite() {
 		return this.hitBox;
 	}
 	
@@ -260,7 +260,7 @@ public abstract class Actor {
 		}
 	}
 
-	public final void startTimer() {
+	public final void flash() {
 	    this.timer = 1;
 	}
 }

@@ -47,7 +47,7 @@ public class Appliance extends Actor {
 		super.update(elapsed);
 		if (this.state == 1 && this.stateTime * (this.fast ? 2 : 1) >= WORK_TIME[this.type]) {
 			this.setState(4);
-		} else if (this.state == 0 && this.type == 0 && this.isActive()) {
+		} else if (this.state == 0 && this.type == 0 && this.isEnabled()) {
 			this.put(new FoodItem(10, -1, -1));
 		}
 		return 0;
@@ -59,8 +59,8 @@ public class Appliance extends Actor {
 		if (this.state == 0 || this.type == 0 || this.type == 8) {
 			return;
 		}
-		final int itemX = x + this.image.getAttr(2 + this.getOffset(), 2);
-		final int itemY = y + this.image.getAttr(2 + this.getOffset(), 3);
+		final int itemX = x + this.image.getAttr(2 + this.getFrame(), 2);
+		final int itemY = y + this.image.getAttr(2 + this.getFrame(), 3);
 		if (this.state == 4) {
 			for (int i = this.stock - 1; i >= 0; --i) {
 				this.current.draw(graphics, itemX + 4 * i, itemY - 4 * i);
@@ -79,6 +79,6 @@ public class Appliance extends Actor {
 		this.setState(0);
 	}
 
-	public void onEvent(final int value) {
+	public void setDifficulty(final int value) {
 	}
 }

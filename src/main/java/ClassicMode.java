@@ -257,7 +257,7 @@ public final class ClassicMode extends Actor2
       menu.setVisible(index + 12, true);
     }
     for (int index = 0; index < stations.length; index++) {
-      menu.setVisible(stations[index].getGroup(), stations[index].isActive());
+      menu.setVisible(stations[index].getSlot(), stations[index].isEnabled());
     }
     menu.setVisible(11, true);
     refreshMenu(0);
@@ -346,9 +346,9 @@ public final class ClassicMode extends Actor2
       boolean lit = false;
       Sprite arrow = Assets.load(3276807);
       Actor station;
-      Sprite anchor = (station = stations[tutorialStation()]).getBox();
+      Sprite anchor = (station = stations[tutorialStation()]).getSprite();
       if (tutorialStation() == 1) {
-        if (station.getFrame() > 3) {
+        if (station.getLevel() > 3) {
           anchor = Assets.load(3014656);
         } else {
           anchor = Assets.load(2949128);
@@ -947,7 +947,7 @@ public final class ClassicMode extends Actor2
         boolean crossRight = crossesHorizontal(startX, startY, goalX, goalY, topBound, bottomBound, rightBound);
         int crossings = (crossTop ? 1 : 0) + (crossBottom ? 1 : 0) + (crossLeft ? 1 : 0) + (crossRight ? 1 : 0);
         int count = 0;
-        if (stations[5].isActive() && crossings == 2) {
+        if (stations[5].isEnabled() && crossings == 2) {
           if (crossTop && crossLeft) {
             routeBuf[count++] = topBound;
             routeBuf[count++] = leftBound;
@@ -1436,7 +1436,7 @@ public final class ClassicMode extends Actor2
     moveTimer += dt;
     int speed = boostTimer >= 0 ? 175 : patience >= 50 ? 132 : 80;
     for (int index = 0; index < stations.length; index++) {
-      if (stations[index].isActive()) {
+      if (stations[index].isEnabled()) {
         stations[index].setFast(boostTimer >= 0);
       }
     }
@@ -1480,7 +1480,7 @@ public final class ClassicMode extends Actor2
               {
                 int order = pendingOrder;
                 if (!consumePendingAction(8) && pendingAction != 11) {
-                  stations[1].startTimer();
+                  stations[1].flash();
                   return;
                 }
                 int stationIndex;
@@ -1544,7 +1544,7 @@ public final class ClassicMode extends Actor2
             case 3:
               {
                 if (!consumePendingAction(18)) {
-                  stations[8].startTimer();
+                  stations[8].flash();
                   return;
                 }
                 if (((int[])this.context[1])[5] == 0) {
@@ -1877,7 +1877,7 @@ public final class ClassicMode extends Actor2
   private void highlightStations()
   {
     for (int index = 0; index < stations.length; index++) {
-      stations[index].setVisible(currentStage == stations[index].getGroup());
+      stations[index].setHighlighted(currentStage == stations[index].getSlot());
     }
   }
 
@@ -1925,7 +1925,7 @@ public final class ClassicMode extends Actor2
     int distance = MathUtil.distance(tween[4], x, tween[5], y);
     int scaledSpeed = speed * frame.bounds[2] / 427;
     // walking drains the cook's energy
-    if (tween == curPos && stations[0].getFrame() > 0 && patience <= 100) {
+    if (tween == curPos && stations[0].getLevel() > 0 && patience <= 100) {
       scoreRemainder += distance;
       int steps = scoreRemainder / scoreDivisor;
       patience = Math.max(0, patience - steps);
@@ -1958,7 +1958,7 @@ public final class ClassicMode extends Actor2
     if (slot == 11) {
       return defaultSpriteId;
     }
-    return stations[MenuItem.stationForSlot(slot)].getCurrentId();
+    return stations[MenuItem.stationForSlot(slot)].getSpriteId();
   }
 
   private int frameFor(int slot)
@@ -1966,7 +1966,7 @@ public final class ClassicMode extends Actor2
     if (slot == 11) {
       return 2;
     }
-    return 1 + stations[MenuItem.stationForSlot(slot)].getOffset();
+    return 1 + stations[MenuItem.stationForSlot(slot)].getFrame();
   }
 
   private Integer spriteIdOfSlot(int slot)
@@ -1974,7 +1974,7 @@ public final class ClassicMode extends Actor2
     if (slot == 11) {
       return defaultSpriteId;
     }
-    return stations[MenuItem.stationForSlot(slot)].getCurrentId();
+    return stations[MenuItem.stationForSlot(slot)].getSpriteId();
   }
 
   private int frameOfSlot(int slot)
@@ -1982,7 +1982,7 @@ public final class ClassicMode extends Actor2
     if (slot == 11) {
       return 5;
     }
-    return 0 + stations[MenuItem.stationForSlot(slot)].getOffset();
+    return 0 + stations[MenuItem.stationForSlot(slot)].getFrame();
   }
 
   private static boolean crossesVertical(int x1, int y1, int x2, int y2, int lineX, int minY, int maxY)
@@ -2222,7 +2222,7 @@ public final class ClassicMode extends Actor2
         case 2:
           {
             stations[index] = new OrderStation();
-            stations[index].onEvent(((int[])this.context[1])[3]);
+            stations[index].setDifficulty(((int[])this.context[1])[3]);
             break;
           }
         case 4:
@@ -2244,7 +2244,7 @@ public final class ClassicMode extends Actor2
     for (int entry = 0; entry < Constants.unlockTable.length / 3; entry++) {
       if (level >= Constants.unlockTable[entry * 3]) {
         if (Constants.unlockTable[entry * 3 + 1] < 10000) {
-          stations[Constants.unlockTable[entry * 3 + 1]].advanceFrame();
+          stations[Constants.unlockTable[entry * 3 + 1]].unlock();
           if (level > 0 && level == Constants.unlockTable[entry * 3]) {
             if (((int[])this.context[1])[6] == 0) {
               pendingRoute = entry;
@@ -2266,11 +2266,11 @@ public final class ClassicMode extends Actor2
       }
     }
     int applianceLevel;
-    if ((applianceLevel = stations[1].getFrame()) > 1) {
-      stations[9].setFrame(applianceLevel);
+    if ((applianceLevel = stations[1].getLevel()) > 1) {
+      stations[9].upgradeTo(applianceLevel);
     }
     if (applianceLevel > 3) {
-      stations[10].setFrame(applianceLevel);
+      stations[10].upgradeTo(applianceLevel);
     }
     for (int index = 0; index < 11; index++) {
       stations[index].loadResources();
@@ -2322,7 +2322,7 @@ public final class ClassicMode extends Actor2
 
   private boolean isStationActive(int index)
   {
-    return stations[index].isActive();
+    return stations[index].isEnabled();
   }
 
   private void openMixer()
@@ -2393,7 +2393,7 @@ public final class ClassicMode extends Actor2
         pendingRoute = -1;
         return;
       case 2:
-        selectSlot(stations[Constants.tutorialScripts[levelIndex][stepIndex + 1]].getGroup());
+        selectSlot(stations[Constants.tutorialScripts[levelIndex][stepIndex + 1]].getSlot());
         return;
       case 3:
         {
@@ -2402,8 +2402,8 @@ public final class ClassicMode extends Actor2
           }
           modeTimer = -1;
           Actor station = stations[Constants.unlockTable[3 * pendingRoute + 1]];
-          selectSlot(station.getGroup());
-          if (!station.isFirstFrame()) {
+          selectSlot(station.getSlot());
+          if (!station.isHidden()) {
             return;
           }
           return;
@@ -2503,7 +2503,7 @@ public final class ClassicMode extends Actor2
     } else if (stationIndex == 7) {
       Assets.load(2883590);
     }
-    if (stations[stationIndex].isFirstFrame()) {
+    if (stations[stationIndex].isHidden()) {
       stations[stationIndex].setAlpha(0);
       arrowState = 0;
       return;
@@ -2532,7 +2532,7 @@ public final class ClassicMode extends Actor2
               }
               int stationIndex = Constants.unlockTable[3 * pendingRoute + 1];
               Actor station;
-              if (!(station = stations[stationIndex]).isFirstFrame()) {
+              if (!(station = stations[stationIndex]).isHidden()) {
                 alpha = 255;
               }
               station.setAlpha(alpha);

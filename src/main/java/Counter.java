@@ -46,6 +46,6 @@ public final class Counter extends Actor {
 		this.setState(0);
 	}
 
-	public void onEvent(final int value) {
+	public void setDifficulty(final int value) {
 	}
 }

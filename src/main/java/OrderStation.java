@@ -19,8 +19,8 @@ public final class OrderStation extends Appliance {
 		super.init(type);
 	}
 	
-	public final void advanceFrame() {
-		super.advanceFrame();
+	public final void unlock() {
+		super.unlock();
 	}
 	
 	public final void paintBody(final Graphics graphics, final int x, final int y) {
@@ -55,7 +55,7 @@ public final class OrderStation extends Appliance {
 		return super.update(elapsed);
 	}
 	
-	public final void onEvent(final int pageCount) {
+	public final void setDifficulty(final int pageCount) {
 		this.pageCount = pageCount;
 	}
 }

@@ -25,6 +25,6 @@ final class Shelf extends Actor {
 		this.stored.reset();
 	}
 	
-	public final void onEvent(final int value) {
+	public final void setDifficulty(final int value) {
 	}
 }

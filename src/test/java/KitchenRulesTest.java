@@ -50,7 +50,7 @@ public class KitchenRulesTest {
 	public void ovensBakeABatchByLevelAndTheCoffeeMachineRefillsItself() {
 		final Appliance oven = new Appliance();
 		oven.init(1);
-		oven.setFrame(3);
+		oven.upgradeTo(3);
 		oven.loadResources();
 		oven.addStock(2);
 		assertEquals(1, oven.getState());
@@ -67,7 +67,7 @@ public class KitchenRulesTest {
 		coffee.init(0);
 		coffee.update(10);
 		assertEquals("a locked machine does nothing", 0, coffee.getState());
-		coffee.advanceFrame();
+		coffee.unlock();
 		coffee.update(10);
 		coffee.update(6000);
 		assertEquals(10, coffee.take().getType());

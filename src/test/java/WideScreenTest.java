@@ -24,7 +24,7 @@ public class WideScreenTest {
 		final Graphics graphics = shot.getGraphics();
 		// the order station, locked on the first day, opened as a later day opens it
 		final OrderStation station = (OrderStation) ((Actor[]) GameHarness.field(round, "stations"))[2];
-		station.advanceFrame();
+		station.unlock();
 		station.loadResources();
 		station.paintBody(graphics, 0, 0);
 		assertEquals("the order station gives back the whole screen", 480, graphics.getClipWidth());
