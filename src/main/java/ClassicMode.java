@@ -22,7 +22,7 @@ public final class ClassicMode extends Actor2
   private int camY;
   private int queueFlag;
   private int mode;
-  private int pendingRoute;
+  private int unlockEntry;
   private int modeTimer;
   private Dialog2 dialog;
   private FoodItem pendingItem;
@@ -30,33 +30,33 @@ public final class ClassicMode extends Actor2
   private Building[] customers;
   private int[] routeBuf;
   private int routeStep;
-  private int leftBound;
-  private int rightBound;
   private int topBound;
   private int bottomBound;
+  private int leftBound;
+  private int rightBound;
   private FoodItem handLeft;
   private FoodItem handRight;
-  private int scrollSpeedX = 132 << 8;
-  private int scrollSpeedY = 500 << 8;
+  private int walkSpeed = 132 << 8;
+  private int focusSpeed = 500 << 8;
   private int patience;
-  private int scoreRemainder;
-  private static final int scoreDivisor;
+  private int walkRemainder;
+  private static final int walkPerEnergy;
   private static int timeLeft;
   private static int score;
   private static int tip;
   private EffectPool effects;
-  private int[] spawnTimes;
+  private int[] spawnWaves;
   private int spawnIndex;
-  private int[] layoutMap;
-  private int mapWidth;
-  private int mapHeight;
-  private int[] stageTimes;
+  private int[] waveTable;
+  private int waveSlots;
+  private int waveRows;
+  private int[] waveTimes;
   private int maxTime;
   private int[] spawnTypes;
   private int exitCode;
   private int idleTimer;
   private OrderMenu menu;
-  private int pendingOrder;
+  private int walkTarget;
   private int discardCount;
   private int arrowState;
   private int boostTimer;
@@ -73,11 +73,11 @@ public final class ClassicMode extends Actor2
   private int scoreGain;
   private int pendingGain;
   private int gainTimer;
-  private Sprite[] buttonSprites;
-  private int buttonFrame;
-  private int buttonTimer;
-  private int shakeOffset;
-  private static final int DAY_LENGTH;
+  private Sprite[] coinFlash;
+  private int coinFlashFrame;
+  private int coinFlashTimer;
+  private int timeBarSlide;
+  private static final int COIN_FLIGHT_TIME;
   private Sprite sideBar;
   private Sprite sideBarLower;
   private Sprite sideTile;
@@ -109,16 +109,16 @@ public final class ClassicMode extends Actor2
   private int specialIndex;
   private int levelSpecialId;
   private Sprite targetIcon;
-  private Sprite hintIconA;
-  private Sprite hintIconB;
+  private Sprite ovenImage;
+  private Sprite binImage;
   private Sprite cookShadow;
   private Sprite bubble;
-  private Sprite cookA;
-  private Sprite cookB;
-  private Sprite cookC;
-  private Sprite cookLow;
-  private Sprite cookMidB;
-  private Sprite cookLowB;
+  private Sprite passCapLeft;
+  private Sprite passTile;
+  private Sprite passCapRight;
+  private Sprite failCapLeft;
+  private Sprite failTile;
+  private Sprite failCapRight;
   private Sprite barMid;
   private Sprite barEdge;
   private Action action;
@@ -129,7 +129,7 @@ public final class ClassicMode extends Actor2
   private static int orderCountC;
   private final int[] curPos = new int[8];
   private final int[] targetPos = new int[8];
-  private int currentStage;
+  private int selectedSlot;
   private Actor[] stations;
   private int waveIndex;
   private int waveSlot;
@@ -173,9 +173,9 @@ public final class ClassicMode extends Actor2
     panelTiles = Assets.load(2228251);
     scoreFrame = Assets.load(2228253);
     separator = Assets.load(3997698);
-    buttonSprites = new Sprite[2];
-    buttonSprites[0] = Assets.load(2228263);
-    buttonSprites[1] = Assets.load(2228264);
+    coinFlash = new Sprite[2];
+    coinFlash[0] = Assets.load(2228263);
+    coinFlash[1] = Assets.load(2228264);
     sideBar = Assets.load(2228265);
     sideBarLower = Assets.load(2228268);
     sideTile = Assets.load(2228267);
@@ -196,29 +196,29 @@ public final class ClassicMode extends Actor2
     routeBuf = new int[7];
     handLeft = new FoodItem();
     handRight = new FoodItem();
-    Sprite localSprite;
-    if ((localSprite = Assets.load(2555912)) != null) {
-      leftBound = localSprite.getAttr(3, 3) << 8;
-      rightBound = leftBound + (localSprite.getAttr(3, 5) << 8);
-      topBound = localSprite.getAttr(3, 2) << 8;
-      bottomBound = topBound + (localSprite.getAttr(3, 4) << 8);
+    Sprite shelf;
+    if ((shelf = Assets.load(2555912)) != null) {
+      topBound = shelf.getAttr(3, 3) << 8;
+      bottomBound = topBound + (shelf.getAttr(3, 5) << 8);
+      leftBound = shelf.getAttr(3, 2) << 8;
+      rightBound = leftBound + (shelf.getAttr(3, 4) << 8);
     }
     EffectPool.setContext(this);
     effects = new EffectPool(0, overlay == null ? 0 : Platform.getHeight() - frame.bounds[3] >> 1);
     MathUtil.arrowSprite = Assets.load(3932201);
     Assets.load(3932196);
     targetIcon = Assets.load(1245199);
-    hintIconA = Assets.load(2555914);
-    hintIconB = Assets.load(2686988);
+    ovenImage = Assets.load(2555914);
+    binImage = Assets.load(2686988);
     cookShadow = Assets.load(2162690);
     bubble = Assets.load(1441827);
     Assets.load(-1);
-    cookA = Assets.load(2359311);
-    cookB = Assets.load(2359308);
-    cookC = Assets.load(2359312);
-    cookLow = Assets.load(2359314);
-    cookMidB = Assets.load(2359313);
-    cookLowB = Assets.load(2359315);
+    passCapLeft = Assets.load(2359311);
+    passTile = Assets.load(2359308);
+    passCapRight = Assets.load(2359312);
+    failCapLeft = Assets.load(2359314);
+    failTile = Assets.load(2359313);
+    failCapRight = Assets.load(2359315);
     barMid = Assets.load(2293767);
     barEdge = Assets.load(2293769);
     resetLevel();
@@ -230,9 +230,9 @@ public final class ClassicMode extends Actor2
     lastScore = -1;
     scoreGain = 0;
     gainTimer = 0;
-    buttonTimer = -1;
+    coinFlashTimer = -1;
     boostTimer = -1;
-    shakeOffset = 0;
+    timeBarSlide = 0;
     idleTimer = -1;
     tip = 0;
     FoodItem.setLevel(((int[])this.context[1])[4]);
@@ -245,12 +245,12 @@ public final class ClassicMode extends Actor2
     moveState = 2;
     handLeft.reset();
     handRight.reset();
-    DCSweet.pendingWidgets.removeAllElements();
+    DCSweet.walkQueue.removeAllElements();
     Integer localInteger = spriteIdOfSlot(11);
     int localFrame = frameOfSlot(11);
     curPos[4] = pixelX(localInteger, localFrame);
     curPos[5] = pixelY(localInteger, localFrame);
-    setTween(curPos, curPos[4], curPos[5], scrollSpeedX);
+    setTween(curPos, curPos[4], curPos[5], walkSpeed);
     queueFlag = 0;
     menu = new OrderMenu();
     for (int index = 0; index < 4; index++) {
@@ -261,15 +261,15 @@ public final class ClassicMode extends Actor2
     }
     menu.setVisible(11, true);
     refreshMenu(0);
-    if (pendingRoute != -1) {
+    if (unlockEntry != -1) {
       startLevel(1);
     }
-    currentStage = menu.getSelected();
-    Integer targetInteger = spriteIdFor(currentStage);
-    int targetFrame = frameFor(currentStage);
+    selectedSlot = menu.getSelected();
+    Integer targetInteger = spriteIdFor(selectedSlot);
+    int targetFrame = frameFor(selectedSlot);
     targetPos[4] = pixelX(targetInteger, targetFrame);
     targetPos[5] = pixelY(targetInteger, targetFrame);
-    setTween(targetPos, targetPos[4], targetPos[5], scrollSpeedY);
+    setTween(targetPos, targetPos[4], targetPos[5], focusSpeed);
     centerCamera();
     highlightStations();
     resetCombos();
@@ -278,12 +278,12 @@ public final class ClassicMode extends Actor2
     routeBuf[0] = -1;
     action = null;
     patience = 100;
-    scoreRemainder = 0;
+    walkRemainder = 0;
     score = 0;
     timeLeft = maxTime;
     waveElapsed = 0;
     waveIndex = 0;
-    waveCount = layoutMap.length / mapWidth;
+    waveCount = waveTable.length / waveSlots;
     waveSlot = 0;
     nextWaveTime = -2;
     if (((int[])this.context[1])[5] == 0) {
@@ -292,14 +292,14 @@ public final class ClassicMode extends Actor2
       waveDelay = 3000;
     }
     if (spawnTypes.length > 0) {
-      spawnTimes = new int[spawnTypes.length];
-      for (int index = 0; index < spawnTimes.length; ++index) {
-        spawnTimes[index] = MathUtil.random() % (waveCount / 4) + 1;
+      spawnWaves = new int[spawnTypes.length];
+      for (int index = 0; index < spawnWaves.length; ++index) {
+        spawnWaves[index] = MathUtil.random() % (waveCount / 4) + 1;
       }
-      MathUtil.sort(spawnTimes);
+      MathUtil.sort(spawnWaves);
       spawnIndex = 0;
     } else {
-      spawnTimes = null;
+      spawnWaves = null;
     }
     for (int index = 0; index < stations.length; ++index) {
       stations[index].reset();
@@ -333,7 +333,7 @@ public final class ClassicMode extends Actor2
       hudSprite.draw(graphics, (camX >> 8) + frame.getAttr(11, 2), toScreenY(camY) + frame.getAttr(11, 3));
     }
     drawStations(graphics, 0);
-    if (curPos[5] <= leftBound) {
+    if (curPos[5] <= topBound) {
       drawCook(graphics);
       drawStations(graphics, 1);
     } else {
@@ -342,7 +342,7 @@ public final class ClassicMode extends Actor2
     }
     drawStations(graphics, 2);
     // tutorial arrow pointing at the newly unlocked station
-    if (pendingRoute != -1 && arrowState != 0) {
+    if (unlockEntry != -1 && arrowState != 0) {
       boolean lit = false;
       Sprite arrow = Assets.load(3276807);
       Actor station;
@@ -513,16 +513,16 @@ public final class ClassicMode extends Actor2
       }
       graphics.setClip(0, 0, screenW, screenH);
     }
-    drawTicker(graphics, 0, 0, scoreWidth, false, true);
+    drawPanelRow(graphics, 0, 0, scoreWidth, false, true);
     drawScoreBar(graphics);
-    if (((int[])this.context[1])[5] != 0 && shakeOffset != 0) {
+    if (((int[])this.context[1])[5] != 0 && timeBarSlide != 0) {
       int barFrame = (maxTime - timeLeft) * (timeBar.bounds[4] - 1) / maxTime;
       if (timeLeft <= 0) {
         barFrame = timeBar.bounds[4] - 1;
       }
       timeBar.setFrame(barFrame);
       int startX = screenW + timeBar.bounds[2];
-      int barX = startX - Math.abs(shakeOffset) * timeBar.bounds[2] / 500;
+      int barX = startX - Math.abs(timeBarSlide) * timeBar.bounds[2] / 500;
       timeBar.draw(graphics, barX, 0);
     }
     effects.draw(graphics);
@@ -634,9 +634,9 @@ public final class ClassicMode extends Actor2
         int seatY = toScreenY(camY) + frame.getAttr(target + 9, 3);
         MathUtil.drawPointer(graphics, pointerX, seatY - targetIcon.bounds[3] / 2, modeTimer);
       } else if ((pendingAction == 11) || (pendingAction == 8)) {
-        MathUtil.drawPointer(graphics, (camX >> 8) - hintIconA.bounds[0] + hintIconA.bounds[2] / 2, toScreenY(camY) - hintIconA.bounds[1], modeTimer);
+        MathUtil.drawPointer(graphics, (camX >> 8) - ovenImage.bounds[0] + ovenImage.bounds[2] / 2, toScreenY(camY) - ovenImage.bounds[1], modeTimer);
       } else if (pendingAction == 18) {
-        MathUtil.drawPointer(graphics, (camX >> 8) - hintIconB.bounds[0] + hintIconB.bounds[2] / 2, toScreenY(camY) - hintIconB.bounds[1], modeTimer);
+        MathUtil.drawPointer(graphics, (camX >> 8) - binImage.bounds[0] + binImage.bounds[2] / 2, toScreenY(camY) - binImage.bounds[1], modeTimer);
       }
     }
     if (dialog != null) {
@@ -644,7 +644,7 @@ public final class ClassicMode extends Actor2
     }
     if (mode == 3) {
       Platform.getWidth();
-      if (isLateShift() == false) {
+      if (reachedMinimum() == false) {
         int width = Platform.getWidth();
         int height = Platform.getHeight();
         Object[] fonts = DCSweet.fonts;
@@ -652,13 +652,13 @@ public final class ClassicMode extends Actor2
         int panelX = (width >> 1) - (panelWidth >> 1);
         int panelY = dialog.getTop();
         graphics.setClip(0, panelY, width, dialog.getOpenProgress() * ((panelTiles.bounds[3] << 1) + 2) / 200);
-        drawTicker(graphics, panelX, panelY, panelWidth, false, false);
+        drawPanelRow(graphics, panelX, panelY, panelWidth, false, false);
         panelY += (panelTiles.bounds[3] >> 1);
         if (dialog.isFullyOpen()) {
           drawLabelBar(graphics, titleText, Constants.minScores[((int[])this.context[1])[5]], panelX, panelY, panelWidth, fonts, scoreDigits);
         }
         panelY += (panelTiles.bounds[3] >> 1) + 2;
-        drawTicker(graphics, panelX, panelY, panelWidth, true, true);
+        drawPanelRow(graphics, panelX, panelY, panelWidth, true, true);
         panelY += (panelTiles.bounds[3] >> 1);
         if (dialog.isFullyOpen()) {
           drawLabelBar(graphics, subtitleText, score, panelX, panelY, panelWidth, fonts, scoreDigits);
@@ -679,14 +679,14 @@ public final class ClassicMode extends Actor2
           Sprite capRight;
           String verdict;
           if (score >= Constants.targetScores[((int[])this.context[1])[5]]) {
-            capLeft = cookA;
-            tile = cookB;
-            capRight = cookC;
+            capLeft = passCapLeft;
+            tile = passTile;
+            capRight = passCapRight;
             verdict = highText;
           } else {
-            capLeft = cookLow;
-            tile = cookMidB;
-            capRight = cookLowB;
+            capLeft = failCapLeft;
+            tile = failTile;
+            capRight = failCapRight;
             verdict = lowText;
           }
           dialog.setHeight(top + (lineHeight << 2) + lineHeight * 3 / 2 + capLeft.bounds[3] - dialog.getY());
@@ -838,8 +838,8 @@ public final class ClassicMode extends Actor2
     return drawDigits(graphics, sprite, value, -1, digits, x, y, 0, anchor);
   }
 
-  // draws value digit by digit; digits that differ from previous roll by rollOffset
-  private static int drawDigits(Graphics graphics, Sprite sprite, int value, int previous, int digits, int x, int y, int rollOffset, int anchor)
+  // draws value digit by digit; digits that differ from next roll by rollOffset
+  private static int drawDigits(Graphics graphics, Sprite sprite, int value, int next, int digits, int x, int y, int rollOffset, int anchor)
   {
     if (value < 0) {
       return x;
@@ -866,13 +866,13 @@ public final class ClassicMode extends Actor2
     boolean rolling = false;
     for (; divisor != 0; divisor /= 10) {
       int digit = value / divisor;
-      int previousDigit = previous / divisor;
-      if (previous == -1) {
+      int nextDigit = next / divisor;
+      if (next == -1) {
         sprite.setFrame(digit);
         sprite.draw(graphics, x, y);
       } else {
         int shift = 0;
-        if (digit != previousDigit) {
+        if (digit != nextDigit) {
           rolling = true;
         }
         if (rolling) {
@@ -887,7 +887,7 @@ public final class ClassicMode extends Actor2
       }
       x += digitWidth;
       value -= digit * divisor;
-      previous -= previousDigit * divisor;
+      next -= nextDigit * divisor;
     }
     graphics.setClip(0, 0, DCSweet.screenWidth, DCSweet.screenHeight);
     if (result == -1) {
@@ -903,7 +903,7 @@ public final class ClassicMode extends Actor2
     }
     Platform.clearSoftKeys();
     if (dialog != null) {
-      if (mode == 3 && !isLateShift()) {
+      if (mode == 3 && !reachedMinimum()) {
         Platform.setSoftKey(23, 0);
         Platform.setSoftKey(13, 0);
         return;
@@ -925,55 +925,55 @@ public final class ClassicMode extends Actor2
   private void startRoute()
   {
     if (action == null && queueFlag != 1) {
-      if (!DCSweet.pendingWidgets.isEmpty()) {
-        pendingOrder = (Integer)DCSweet.pendingWidgets.elementAt(0);
-        DCSweet.pendingWidgets.removeElementAt(0);
+      if (!DCSweet.walkQueue.isEmpty()) {
+        walkTarget = (Integer)DCSweet.walkQueue.elementAt(0);
+        DCSweet.walkQueue.removeElementAt(0);
         Integer spriteId;
         int frameIndex;
-        if (pendingOrder >= 12 && pendingOrder <= 15) {
+        if (walkTarget >= 12 && walkTarget <= 15) {
           spriteId = defaultSpriteId;
-          frameIndex = 5 + pendingOrder - 12;
+          frameIndex = 5 + walkTarget - 12;
         } else {
-          spriteId = spriteIdOfSlot(pendingOrder);
-          frameIndex = frameOfSlot(pendingOrder);
+          spriteId = spriteIdOfSlot(walkTarget);
+          frameIndex = frameOfSlot(walkTarget);
         }
         int goalX = pixelX(spriteId, frameIndex);
         int goalY = pixelY(spriteId, frameIndex);
         int startX = curPos[4];
         int startY = curPos[5];
-        boolean crossTop = crossesVertical(startX, startY, goalX, goalY, topBound, leftBound, rightBound);
-        boolean crossBottom = crossesVertical(startX, startY, goalX, goalY, bottomBound, leftBound, rightBound);
-        boolean crossLeft = crossesHorizontal(startX, startY, goalX, goalY, topBound, bottomBound, leftBound);
-        boolean crossRight = crossesHorizontal(startX, startY, goalX, goalY, topBound, bottomBound, rightBound);
-        int crossings = (crossTop ? 1 : 0) + (crossBottom ? 1 : 0) + (crossLeft ? 1 : 0) + (crossRight ? 1 : 0);
+        boolean crossLeft = crossesVertical(startX, startY, goalX, goalY, leftBound, topBound, bottomBound);
+        boolean crossRight = crossesVertical(startX, startY, goalX, goalY, rightBound, topBound, bottomBound);
+        boolean crossTop = crossesHorizontal(startX, startY, goalX, goalY, leftBound, rightBound, topBound);
+        boolean crossBottom = crossesHorizontal(startX, startY, goalX, goalY, leftBound, rightBound, bottomBound);
+        int crossings = (crossLeft ? 1 : 0) + (crossRight ? 1 : 0) + (crossTop ? 1 : 0) + (crossBottom ? 1 : 0);
         int count = 0;
         if (stations[5].isEnabled() && crossings == 2) {
-          if (crossTop && crossLeft) {
-            routeBuf[count++] = topBound;
+          if (crossLeft && crossTop) {
             routeBuf[count++] = leftBound;
-          } else if (crossTop && crossRight) {
             routeBuf[count++] = topBound;
-            routeBuf[count++] = rightBound;
-          } else if (crossBottom && crossLeft) {
-            routeBuf[count++] = bottomBound;
+          } else if (crossLeft && crossBottom) {
             routeBuf[count++] = leftBound;
-          } else if (crossBottom && crossRight) {
             routeBuf[count++] = bottomBound;
+          } else if (crossRight && crossTop) {
             routeBuf[count++] = rightBound;
-          } else if (crossTop && crossBottom) {
-            int firstX = startX <= topBound ? topBound : bottomBound;
-            int secondX = startX <= topBound ? bottomBound : topBound;
-            int edgeY = MathUtil.distance(startX, firstX, startY, leftBound) + MathUtil.distance(firstX, secondX, leftBound, leftBound) + MathUtil.distance(secondX, goalX, leftBound, goalY)
-                <= MathUtil.distance(startX, firstX, startY, rightBound) + MathUtil.distance(firstX, secondX, rightBound, rightBound) + MathUtil.distance(secondX, goalX, rightBound, goalY) ? leftBound : rightBound;
+            routeBuf[count++] = topBound;
+          } else if (crossRight && crossBottom) {
+            routeBuf[count++] = rightBound;
+            routeBuf[count++] = bottomBound;
+          } else if (crossLeft && crossRight) {
+            int firstX = startX <= leftBound ? leftBound : rightBound;
+            int secondX = startX <= leftBound ? rightBound : leftBound;
+            int edgeY = MathUtil.distance(startX, firstX, startY, topBound) + MathUtil.distance(firstX, secondX, topBound, topBound) + MathUtil.distance(secondX, goalX, topBound, goalY)
+                <= MathUtil.distance(startX, firstX, startY, bottomBound) + MathUtil.distance(firstX, secondX, bottomBound, bottomBound) + MathUtil.distance(secondX, goalX, bottomBound, goalY) ? topBound : bottomBound;
             routeBuf[count++] = firstX;
             routeBuf[count++] = edgeY;
             routeBuf[count++] = secondX;
             routeBuf[count++] = edgeY;
-          } else if (crossLeft && crossRight) {
-            int firstY = startY <= leftBound ? leftBound : rightBound;
-            int secondY = startY <= leftBound ? rightBound : leftBound;
-            int edgeX = MathUtil.distance(startX, topBound, startY, firstY) + MathUtil.distance(topBound, topBound, firstY, secondY) + MathUtil.distance(topBound, goalX, secondY, goalY)
-                <= MathUtil.distance(startX, bottomBound, startY, firstY) + MathUtil.distance(bottomBound, bottomBound, firstY, secondY) + MathUtil.distance(bottomBound, goalX, secondY, goalY) ? topBound : bottomBound;
+          } else if (crossTop && crossBottom) {
+            int firstY = startY <= topBound ? topBound : bottomBound;
+            int secondY = startY <= topBound ? bottomBound : topBound;
+            int edgeX = MathUtil.distance(startX, leftBound, startY, firstY) + MathUtil.distance(leftBound, leftBound, firstY, secondY) + MathUtil.distance(leftBound, goalX, secondY, goalY)
+                <= MathUtil.distance(startX, rightBound, startY, firstY) + MathUtil.distance(rightBound, rightBound, firstY, secondY) + MathUtil.distance(rightBound, goalX, secondY, goalY) ? leftBound : rightBound;
             routeBuf[count++] = edgeX;
             routeBuf[count++] = firstY;
             routeBuf[count++] = edgeX;
@@ -986,7 +986,7 @@ public final class ClassicMode extends Actor2
         routeBuf[count++] = goalY;
         routeBuf[count] = -1;
         routeStep = 2;
-        setTween(curPos, routeBuf[0], routeBuf[1], scrollSpeedX);
+        setTween(curPos, routeBuf[0], routeBuf[1], walkSpeed);
         queueFlag = 1;
       }
       return;
@@ -1011,10 +1011,10 @@ public final class ClassicMode extends Actor2
     super.update(dt);
     if (mode == 3) {
       modeTimer += dt;
-      if (isLateShift()) {
-        cookA.update(dt);
-        cookB.update(dt);
-        cookC.update(dt);
+      if (reachedMinimum()) {
+        passCapLeft.update(dt);
+        passTile.update(dt);
+        passCapRight.update(dt);
         if (modeTimer > Integer.MAX_VALUE) {
           exitCode = 101;
         }
@@ -1058,7 +1058,7 @@ public final class ClassicMode extends Actor2
       background = Assets.load(1900546);
       foreground = Assets.load(1900548);
       dayStarted = true;
-      shakeOffset = 1;
+      timeBarSlide = 1;
       startBanner(1);
     }
     if (action == null) {
@@ -1074,14 +1074,14 @@ public final class ClassicMode extends Actor2
       if (((int[])this.context[1])[5] != 0 && cutscene == null && (timeLeft -= dt) <= 0) {
         background = Assets.load(1769476);
         foreground = Assets.load(1966084);
-        shakeOffset = -500;
+        timeBarSlide = -500;
         startBanner(2);
       }
     }
     int effectResult = effects.update(dt);
     if (effectResult == 2) {
-      buttonFrame = (buttonFrame + 1) % 2;
-      buttonTimer = 0;
+      coinFlashFrame = (coinFlashFrame + 1) % 2;
+      coinFlashTimer = 0;
     }
     tickStations(dt);
     startRoute();
@@ -1198,7 +1198,7 @@ public final class ClassicMode extends Actor2
           case 11:
             {
               if (((ChoiceAction)action).getResult().isDrink()) {
-                giveExtra(pendingTable);
+                giveDrink(pendingTable);
                 break;
               }
               serveDish(pendingTable);
@@ -1216,7 +1216,7 @@ public final class ClassicMode extends Actor2
       animTimer += dt;
       switch (animState) {
         case 0:
-          if (animTimer >= DAY_LENGTH) {
+          if (animTimer >= COIN_FLIGHT_TIME) {
             animTimer = 0;
             animState++;
           }
@@ -1440,7 +1440,7 @@ public final class ClassicMode extends Actor2
         stations[index].setFast(boostTimer >= 0);
       }
     }
-    scrollSpeedX = speed << 8;
+    walkSpeed = speed << 8;
     if (stepTween(curPos, dt)) {
       if (routeBuf[routeStep] == -1) {
         if (levelIndex != -1 && Constants.tutorialScripts[levelIndex][stepIndex] == 16) {
@@ -1449,11 +1449,11 @@ public final class ClassicMode extends Actor2
         }
         if (action == null && queueFlag == 1) {
           queueFlag = 0;
-          if (pendingOrder >= 12 && pendingOrder <= 15) {
-            handleCustomer(pendingOrder - 12);
+          if (walkTarget >= 12 && walkTarget <= 15) {
+            handleCustomer(walkTarget - 12);
             return;
           }
-          switch (pendingOrder) {
+          switch (walkTarget) {
             case 0:
               {
                 Appliance appliance;
@@ -1478,7 +1478,7 @@ public final class ClassicMode extends Actor2
             case 9:
             case 10:
               {
-                int order = pendingOrder;
+                int order = walkTarget;
                 if (!consumePendingAction(8) && pendingAction != 11) {
                   stations[1].flash();
                   return;
@@ -1695,7 +1695,7 @@ public final class ClassicMode extends Actor2
           return;
         }
       } else {
-        setTween(curPos, routeBuf[routeStep], routeBuf[routeStep + 1], scrollSpeedX);
+        setTween(curPos, routeBuf[routeStep], routeBuf[routeStep + 1], walkSpeed);
         routeStep += 2;
       }
     }
@@ -1707,7 +1707,7 @@ public final class ClassicMode extends Actor2
     discardCount++;
   }
 
-  private void giveExtra(int table)
+  private void giveDrink(int table)
   {
     FoodItem item = handLeft.isDrink() ? handLeft : handRight;
     customers[table].addHappiness(item.getSize() == 0 ? 50 : 100);
@@ -1724,7 +1724,7 @@ public final class ClassicMode extends Actor2
         ((ChoiceAction)action).setOptions(new FoodItem[]{handLeft, handRight});
         return;
       }
-      giveExtra(pendingTable);
+      giveDrink(pendingTable);
     }
     switch (customer.state) {
       case 0:
@@ -1835,31 +1835,31 @@ public final class ClassicMode extends Actor2
   {
     for (int index = 0; index < customers.length; index++) {
       customers[index].setHighlighted(false);
-      if (index == currentStage - 12) {
+      if (index == selectedSlot - 12) {
         Building customer = customers[index];
         if (customer.state != 7 && customers[index].state != 10) {
           customers[index].setHighlighted(true);
         }
       }
     }
-    if (currentStage == 7) {
+    if (selectedSlot == 7) {
       customers[4].setHighlighted(true);
     }
     highlightStations();
-    if (menu.getSelected() != currentStage) {
-      currentStage = menu.getSelected();
-      boolean isCustomer = currentStage >= 12 && currentStage <= 15;
-      int customerIndex = currentStage - 12;
+    if (menu.getSelected() != selectedSlot) {
+      selectedSlot = menu.getSelected();
+      boolean isCustomer = selectedSlot >= 12 && selectedSlot <= 15;
+      int customerIndex = selectedSlot - 12;
       Integer spriteId;
       int frameIndex;
       if (isCustomer) {
         spriteId = defaultSpriteId;
         frameIndex = customerIndex;
       } else {
-        spriteId = spriteIdFor(currentStage);
-        frameIndex = frameFor(currentStage);
+        spriteId = spriteIdFor(selectedSlot);
+        frameIndex = frameFor(selectedSlot);
       }
-      setTween(targetPos, pixelX(spriteId, frameIndex), pixelY(spriteId, frameIndex) - ((isCustomer ? customers[customerIndex].getHeight() : 0) << 8), scrollSpeedY);
+      setTween(targetPos, pixelX(spriteId, frameIndex), pixelY(spriteId, frameIndex) - ((isCustomer ? customers[customerIndex].getHeight() : 0) << 8), focusSpeed);
     }
     if (stepTween(targetPos, dt)) {
       if (levelIndex != -1 && stepIndex != -1) {
@@ -1877,7 +1877,7 @@ public final class ClassicMode extends Actor2
   private void highlightStations()
   {
     for (int index = 0; index < stations.length; index++) {
-      stations[index].setHighlighted(currentStage == stations[index].getSlot());
+      stations[index].setHighlighted(selectedSlot == stations[index].getSlot());
     }
   }
 
@@ -1926,10 +1926,10 @@ public final class ClassicMode extends Actor2
     int scaledSpeed = speed * frame.bounds[2] / 427;
     // walking drains the cook's energy
     if (tween == curPos && stations[0].getLevel() > 0 && patience <= 100) {
-      scoreRemainder += distance;
-      int steps = scoreRemainder / scoreDivisor;
+      walkRemainder += distance;
+      int steps = walkRemainder / walkPerEnergy;
       patience = Math.max(0, patience - steps);
-      scoreRemainder -= steps * scoreDivisor;
+      walkRemainder -= steps * walkPerEnergy;
     }
     tween[6] = 0;
     if (distance == 0) {
@@ -1950,7 +1950,7 @@ public final class ClassicMode extends Actor2
     menu.select(slot);
     Integer spriteId = spriteIdFor(slot);
     int frameIndex = frameFor(slot);
-    setTween(targetPos, pixelX(spriteId, frameIndex), pixelY(spriteId, frameIndex), scrollSpeedY);
+    setTween(targetPos, pixelX(spriteId, frameIndex), pixelY(spriteId, frameIndex), focusSpeed);
   }
 
   private Integer spriteIdFor(int slot)
@@ -2019,8 +2019,8 @@ public final class ClassicMode extends Actor2
       return;
     }
     int picked;
-    if ((picked = menu.update(dt)) != -1 && DCSweet.pendingWidgets.size() == 0 && picked != 11) {
-      DCSweet.pendingWidgets.addElement(new Integer(picked));
+    if ((picked = menu.update(dt)) != -1 && DCSweet.walkQueue.size() == 0 && picked != 11) {
+      DCSweet.walkQueue.addElement(new Integer(picked));
     }
     for (int index = 0; index < 4; index++) {
       Building customer = customers[index];
@@ -2114,7 +2114,7 @@ public final class ClassicMode extends Actor2
       boolean confirm = type == 0 && Platform.toKeyChar(key) == 53;
       if (mode == 3) {
         dialog.handleKey(key, type);
-        if (isLateShift()) {
+        if (reachedMinimum()) {
           if (key == 1 && type == 3 || confirm) {
             exitCode = 101;
           }
@@ -2140,7 +2140,7 @@ public final class ClassicMode extends Actor2
     }
     boolean result = true;
     if (mode == 3) {
-      if (isLateShift() && modeTimer >= 1000 && type == 0 && Platform.toKeyChar(key) == 53) {
+      if (reachedMinimum() && modeTimer >= 1000 && type == 0 && Platform.toKeyChar(key) == 53) {
         modeTimer = Integer.MAX_VALUE;
       }
       return true;
@@ -2191,7 +2191,7 @@ public final class ClassicMode extends Actor2
     if (mode != 3 && dialog == null) {
       action = null;
       mode = 3;
-      if (isLateShift()) {
+      if (reachedMinimum()) {
         modeTimer = 0;
         headlineA = Platform.getText(77);
         headlineB = Platform.getText(78);
@@ -2239,7 +2239,7 @@ public final class ClassicMode extends Actor2
     }
     int level = ((int[])this.context[1])[5];
     pendingItem = null;
-    pendingRoute = -1;
+    unlockEntry = -1;
     specialIndex = -1;
     for (int entry = 0; entry < Constants.unlockTable.length / 3; entry++) {
       if (level >= Constants.unlockTable[entry * 3]) {
@@ -2247,7 +2247,7 @@ public final class ClassicMode extends Actor2
           stations[Constants.unlockTable[entry * 3 + 1]].unlock();
           if (level > 0 && level == Constants.unlockTable[entry * 3]) {
             if (((int[])this.context[1])[6] == 0) {
-              pendingRoute = entry;
+              unlockEntry = entry;
             }
           }
         } else if (level == Constants.unlockTable[entry * 3]) {
@@ -2255,9 +2255,9 @@ public final class ClassicMode extends Actor2
         }
       }
     }
-    if (pendingRoute != -1) {
+    if (unlockEntry != -1) {
       int stationIndex;
-      if ((stationIndex = Constants.unlockTable[3 * pendingRoute + 1]) == 2) {
+      if ((stationIndex = Constants.unlockTable[3 * unlockEntry + 1]) == 2) {
         pendingItem = new FoodItem(3, -1, -1);
       } else if (stationIndex == 6) {
         pendingItem = new FoodItem(3, -1, 1);
@@ -2279,7 +2279,7 @@ public final class ClassicMode extends Actor2
 
   private int tutorialStation()
   {
-    return Constants.unlockTable[3 * pendingRoute + 1];
+    return Constants.unlockTable[3 * unlockEntry + 1];
   }
 
   private void drawStations(Graphics graphics, int layer)
@@ -2312,7 +2312,7 @@ public final class ClassicMode extends Actor2
     for (int index = 0; index < stations.length; index++) {
       stations[index].update(dt);
       int type;
-      if (index == 4 && spawnTimes != null && spawnIndex < spawnTimes.length && spawnTimes[spawnIndex] <= waveIndex && stations[index].getState() == 0 && timeLeft > 0
+      if (index == 4 && spawnWaves != null && spawnIndex < spawnWaves.length && spawnWaves[spawnIndex] <= waveIndex && stations[index].getState() == 0 && timeLeft > 0
           && (type = spawnTypes[spawnIndex]) < 100) {
         ((Counter)stations[index]).spawn(FoodItem.createOrder(type, ((int[])this.context[1])[3], isStationActive(2), isStationActive(7), isStationActive(6)), type);
         spawnIndex++;
@@ -2386,22 +2386,22 @@ public final class ClassicMode extends Actor2
     switch (Constants.tutorialScripts[levelIndex][stepIndex]) {
       case 0:
         showMessage(Constants.tutorialScripts[levelIndex][stepIndex + 1]);
-        pendingRoute = -1;
+        unlockEntry = -1;
         return;
       case 1:
-        showMessage(Constants.unlockTable[3 * pendingRoute + 2]);
-        pendingRoute = -1;
+        showMessage(Constants.unlockTable[3 * unlockEntry + 2]);
+        unlockEntry = -1;
         return;
       case 2:
         selectSlot(stations[Constants.tutorialScripts[levelIndex][stepIndex + 1]].getSlot());
         return;
       case 3:
         {
-          if (pendingRoute == -1) {
-            pendingRoute = Constants.tutorialScripts[levelIndex][stepIndex + 1];
+          if (unlockEntry == -1) {
+            unlockEntry = Constants.tutorialScripts[levelIndex][stepIndex + 1];
           }
           modeTimer = -1;
-          Actor station = stations[Constants.unlockTable[3 * pendingRoute + 1]];
+          Actor station = stations[Constants.unlockTable[3 * unlockEntry + 1]];
           selectSlot(station.getSlot());
           if (!station.isHidden()) {
             return;
@@ -2449,8 +2449,8 @@ public final class ClassicMode extends Actor2
           return;
         }
       case 16:
-        DCSweet.pendingWidgets.removeAllElements();
-        DCSweet.pendingWidgets.insertElementAt(new Integer(Constants.tutorialScripts[levelIndex][stepIndex + 1]), 0);
+        DCSweet.walkQueue.removeAllElements();
+        DCSweet.walkQueue.insertElementAt(new Integer(Constants.tutorialScripts[levelIndex][stepIndex + 1]), 0);
         startRoute();
         return;
       case 17:
@@ -2485,11 +2485,11 @@ public final class ClassicMode extends Actor2
     if (levelIndex == 1) {
       prepareTutorialStation();
     } else if (levelIndex == 0) {
-      pendingRoute = 0;
+      unlockEntry = 0;
       prepareTutorialStation();
-      pendingRoute = 1;
+      unlockEntry = 1;
       prepareTutorialStation();
-      pendingRoute = -1;
+      unlockEntry = -1;
     }
     advanceTutorial(0);
   }
@@ -2498,7 +2498,7 @@ public final class ClassicMode extends Actor2
   {
     Actor.setActiveGlobal(false);
     int stationIndex;
-    if ((stationIndex = Constants.unlockTable[3 * pendingRoute + 1]) == 6) {
+    if ((stationIndex = Constants.unlockTable[3 * unlockEntry + 1]) == 6) {
       Assets.load(2883592);
     } else if (stationIndex == 7) {
       Assets.load(2883590);
@@ -2530,7 +2530,7 @@ public final class ClassicMode extends Actor2
               } else {
                 alpha = modeTimer * 255 / 2000;
               }
-              int stationIndex = Constants.unlockTable[3 * pendingRoute + 1];
+              int stationIndex = Constants.unlockTable[3 * unlockEntry + 1];
               Actor station;
               if (!(station = stations[stationIndex]).isHidden()) {
                 alpha = 255;
@@ -2538,7 +2538,7 @@ public final class ClassicMode extends Actor2
               station.setAlpha(alpha);
               boolean done = false;
               if (dt == Integer.MAX_VALUE) {
-                pendingRoute = -1;
+                unlockEntry = -1;
                 arrowState = 7;
               }
               switch (arrowState) {
@@ -2642,7 +2642,7 @@ public final class ClassicMode extends Actor2
       table = (table + 1) % 4;
       if (!customers[table].isPresent()) {
         int type;
-        if ((type = layoutMap[waveIndex * mapWidth + waveSlot]) >= 1000) {
+        if ((type = waveTable[waveIndex * waveSlots + waveSlot]) >= 1000) {
           Building customer = customers[table];
           customer.hasBonus = true;
           type -= 1000;
@@ -2660,12 +2660,12 @@ public final class ClassicMode extends Actor2
         }
         waveSlot++;
         waveDelay = MathUtil.random() % 3500;
-        if (waveSlot >= mapWidth || layoutMap[waveIndex * mapWidth + waveSlot] == -1) {
+        if (waveSlot >= waveSlots || waveTable[waveIndex * waveSlots + waveSlot] == -1) {
           waveSlot = 0;
           waveIndex++;
           try {
             int index = waveIndex;
-            nextWaveTime = index >= stageTimes.length ? 0 : stageTimes[index];
+            nextWaveTime = index >= waveTimes.length ? 0 : waveTimes[index];
           } catch (Exception ex) {
             System.out.println("ddddddddd");
           }
@@ -2682,8 +2682,8 @@ public final class ClassicMode extends Actor2
     int x = base.bounds[0] + 3;
     int y = scoreFrame.bounds[1] + 4;
     scoreFrame.draw(graphics, x, y);
-    if (buttonTimer >= 0) {
-      buttonSprites[buttonFrame].draw(graphics, x, y);
+    if (coinFlashTimer >= 0) {
+      coinFlash[coinFlashFrame].draw(graphics, x, y);
     }
     // blink while the score banner is running
     if ((animState != -1 && animKind == 0) && Math.abs(System.currentTimeMillis()) % 800L >= 400L) {
@@ -2715,7 +2715,7 @@ public final class ClassicMode extends Actor2
     return result;
   }
 
-  private void drawTicker(Graphics graphics, int x, int y, int width, boolean leftCap, boolean rightCap)
+  private void drawPanelRow(Graphics graphics, int x, int y, int width, boolean leftCap, boolean rightCap)
   {
     int tileX = x;
     if (leftCap) {
@@ -2735,10 +2735,10 @@ public final class ClassicMode extends Actor2
 
   private void updateScoreAnim(int dt)
   {
-    if (buttonTimer >= 0) {
-      buttonTimer += dt;
-      if (buttonTimer >= 100) {
-        buttonTimer = -1;
+    if (coinFlashTimer >= 0) {
+      coinFlashTimer += dt;
+      if (coinFlashTimer >= 100) {
+        coinFlashTimer = -1;
       }
     }
     if (scoreGain > 0) {
@@ -2758,14 +2758,14 @@ public final class ClassicMode extends Actor2
         gainTimer = 0;
       }
     }
-    if (shakeOffset > 0) {
-      shakeOffset = Math.min(shakeOffset + dt, 500);
+    if (timeBarSlide > 0) {
+      timeBarSlide = Math.min(timeBarSlide + dt, 500);
       return;
     }
-    if (shakeOffset < 0) {
-      shakeOffset += dt;
-      if (shakeOffset > 0) {
-        shakeOffset = 0;
+    if (timeBarSlide < 0) {
+      timeBarSlide += dt;
+      if (timeBarSlide > 0) {
+        timeBarSlide = 0;
       }
     }
   }
@@ -2793,7 +2793,7 @@ public final class ClassicMode extends Actor2
     this.animKind = animKind;
   }
 
-  private boolean isLateShift()
+  private boolean reachedMinimum()
   {
     if (score >= Constants.minScores[((int[])this.context[1])[5]]) {
       return true;
@@ -2839,16 +2839,16 @@ public final class ClassicMode extends Actor2
       (stream = Platform.openResource(983041)).read();
       stream.skip(level << 2);
       stream.skip(stream.readInt());
-      mapWidth = stream.readByte();
-      mapHeight = stream.readByte();
-      layoutMap = new int[mapWidth * mapHeight];
-      for (int index = 0; index < mapWidth * mapHeight; index++) {
-        layoutMap[index] = stream.readByte() - 1;
+      waveSlots = stream.readByte();
+      waveRows = stream.readByte();
+      waveTable = new int[waveSlots * waveRows];
+      for (int index = 0; index < waveSlots * waveRows; index++) {
+        waveTable[index] = stream.readByte() - 1;
       }
       int timeCount = stream.read();
-      stageTimes = new int[mapHeight];
-      for (int index = 0; index < mapHeight; index++) {
-        stageTimes[index] = -99;
+      waveTimes = new int[waveRows];
+      for (int index = 0; index < waveRows; index++) {
+        waveTimes[index] = -99;
       }
       int spawnCount = stream.read();
       int total = timeCount + spawnCount;
@@ -2875,9 +2875,9 @@ public final class ClassicMode extends Actor2
             {
               stream.read();
               int wave = stream.read();
-              stageTimes[wave] = stream.readShort();
-              if (stageTimes[wave] > 0) {
-                stageTimes[wave] *= 1000;
+              waveTimes[wave] = stream.readShort();
+              if (waveTimes[wave] > 0) {
+                waveTimes[wave] *= 1000;
               }
               break;
             }
@@ -2889,7 +2889,7 @@ public final class ClassicMode extends Actor2
             {
               int column = stream.read();
               int row = stream.read();
-              layoutMap[column + row * mapWidth] += 1000;
+              waveTable[column + row * waveSlots] += 1000;
               break;
             }
           default:
@@ -2897,11 +2897,11 @@ public final class ClassicMode extends Actor2
         }
       }
       int lastTime = -1;
-      for (int index = 0; index < mapHeight; index++) {
-        if (stageTimes[index] == -99) {
-          stageTimes[index] = lastTime;
+      for (int index = 0; index < waveRows; index++) {
+        if (waveTimes[index] == -99) {
+          waveTimes[index] = lastTime;
         } else {
-          lastTime = stageTimes[index];
+          lastTime = waveTimes[index];
         }
       }
       stream.close();
@@ -2924,8 +2924,8 @@ public final class ClassicMode extends Actor2
   static {
     defaultSpriteId = new Integer(1572876);
     spriteIds = new int[] { 1966091, 1966097, 1966099, 1966100, 1966106, 1966108, 1966110, 2031621, 2031622, 2031623, 2031624, 2031625, 2031626, 2031640, 2031641, 2031642, 2097164, 2097165, 2097166, 2097176, 2097177, 2097178, 2162688, 2162689 };
-    scoreDivisor = 12800;
-    DAY_LENGTH = EffectPool.DEFAULT_DURATION;
+    walkPerEnergy = 12800;
+    COIN_FLIGHT_TIME = EffectPool.DEFAULT_DURATION;
     orderCountA = 0;
     orderCountB = 0;
     orderCountC = 0;

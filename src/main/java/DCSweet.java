@@ -25,7 +25,7 @@ public class DCSweet extends GameScreen {
     private static int[] cheatCodes = {55, 57, 51, 51, 56};
     public static boolean cheatActivated = false;
     public static String titleText;
-    public static Vector pendingWidgets;
+    public static Vector walkQueue;
     public static int screenWidth;
     public static int screenHeight;
     public static Object[] fonts;
@@ -1266,7 +1266,7 @@ public class DCSweet extends GameScreen {
         mode[0] = new boolean[1];
         mode[1] = new int[8];
         ((int[]) mode[1])[0] = -1;
-        pendingWidgets = new Vector(10);
+        walkQueue = new Vector(10);
         levelScript[15] = mode;
         try {
             Object[] defaultFont = new Object[10];
