@@ -54,21 +54,21 @@ public class DCSweet extends GameScreen {
                         break;
                     case 1:
                         try {
-                            Font font = Font.getFont(32, 0, 8);
-                            Font font2 = Font.getFont(32, 1, 8);
-                            Font font3 = Font.getFont(32, 1, 0);
-                            Image image = Platform.getImage(524288);
-                            Image image2 = Platform.getImage(393216);
-                            Image image3 = Platform.getImage(262144);
-                            Object[] objArray = new Object[10];
-                            Widget.initFont(objArray, image, Platform.loadGlyphData(589824), font, 13612104, -1);
-                            this.smallFonts = objArray;
-                            Object[] objArray2 = new Object[10];
-                            Widget.initFont(objArray2, image2, Platform.loadGlyphData(458752), font2, 16777215, 0);
-                            this.mediumFonts = objArray2;
-                            Object[] objArray3 = new Object[10];
-                            Widget.initFont(objArray3, image3, Platform.loadGlyphData(327680), font3, 16776960, 0);
-                            this.largeFonts = objArray3;
+                            Font smallSystemFont = Font.getFont(32, 0, 8);
+                            Font mediumSystemFont = Font.getFont(32, 1, 8);
+                            Font largeSystemFont = Font.getFont(32, 1, 0);
+                            Image smallFontImage = Platform.getImage(524288);
+                            Image mediumFontImage = Platform.getImage(393216);
+                            Image largeFontImage = Platform.getImage(262144);
+                            Object[] smallFont = new Object[10];
+                            Widget.initFont(smallFont, smallFontImage, Platform.loadGlyphData(589824), smallSystemFont, 13612104, -1);
+                            this.smallFonts = smallFont;
+                            Object[] mediumFont = new Object[10];
+                            Widget.initFont(mediumFont, mediumFontImage, Platform.loadGlyphData(458752), mediumSystemFont, 16777215, 0);
+                            this.mediumFonts = mediumFont;
+                            Object[] largeFont = new Object[10];
+                            Widget.initFont(largeFont, largeFontImage, Platform.loadGlyphData(327680), largeSystemFont, 16776960, 0);
+                            this.largeFonts = largeFont;
                             Widget.titleFont = this.largeFonts;
                             Widget.textFont = this.smallFonts;
                             Widget.menuFont = this.largeFonts;
@@ -77,110 +77,110 @@ public class DCSweet extends GameScreen {
                             break;
                         }
                     case 2: {
-                        Sprite lb2 = new Sprite(Sprite.loadFrames(new int[]{3932196, 3932200, 3932198}, false), true);
-                        Sprite lb3 = new Sprite(Sprite.loadFrames(new int[]{3932201, 3932205, 3932203}, false), true);
+                        Sprite upArrow = new Sprite(Sprite.loadFrames(new int[]{3932196, 3932200, 3932198}, false), true);
+                        Sprite downArrow = new Sprite(Sprite.loadFrames(new int[]{3932201, 3932205, 3932203}, false), true);
 
-                        Widget.scrollUpSprite = lb2;
-                        Widget.scrollDownSprite = lb3;
+                        Widget.scrollUpSprite = upArrow;
+                        Widget.scrollDownSprite = downArrow;
                         Widget.scrollUpHeight = 0;
 
-                        for (int frame = 0; frame < lb2.frames.length; frame++) {
-                            lb2.select(frame, -1, true);
-                            Widget.scrollUpHeight = Math.max(Widget.scrollUpHeight, lb2.bounds[3] + 2);
+                        for (int frame = 0; frame < upArrow.frames.length; frame++) {
+                            upArrow.select(frame, -1, true);
+                            Widget.scrollUpHeight = Math.max(Widget.scrollUpHeight, upArrow.bounds[3] + 2);
                         }
 
                         Widget.scrollDownHeight = 0;
 
-                        for (int frame = 0; frame < lb3.frames.length; frame++) {
-                            lb3.select(frame, -1, true);
-                            Widget.scrollDownHeight = Math.max(Widget.scrollDownHeight, lb3.bounds[3] + 2);
+                        for (int frame = 0; frame < downArrow.frames.length; frame++) {
+                            downArrow.select(frame, -1, true);
+                            Widget.scrollDownHeight = Math.max(Widget.scrollDownHeight, downArrow.bounds[3] + 2);
                         }
 
-                        Sprite lb4 = new Sprite(Sprite.loadFrames(new int[]{3932206, 3932208}, false), true);
-                        Sprite lb5 = new Sprite(Sprite.loadFrames(new int[]{3932210, 3932212}, false), true);
+                        Sprite leftArrow = new Sprite(Sprite.loadFrames(new int[]{3932206, 3932208}, false), true);
+                        Sprite rightArrow = new Sprite(Sprite.loadFrames(new int[]{3932210, 3932212}, false), true);
 
                         Widget.scrollLeftWidth = 0;
                         Widget.scrollRightWidth = 0;
 
-                        for (int frame = 0; frame < lb4.frames.length; frame++) {
-                            lb4.select(frame, -1, true);
-                            Widget.scrollLeftWidth = Math.max(Widget.scrollLeftWidth, lb4.bounds[2] + 2);
+                        for (int frame = 0; frame < leftArrow.frames.length; frame++) {
+                            leftArrow.select(frame, -1, true);
+                            Widget.scrollLeftWidth = Math.max(Widget.scrollLeftWidth, leftArrow.bounds[2] + 2);
                         }
 
-                        for (int frame = 0; frame < lb5.frames.length; frame++) {
-                            lb5.select(frame, -1, true);
-                            Widget.scrollRightWidth = Math.max(Widget.scrollRightWidth, lb5.bounds[2] + 2);
+                        for (int frame = 0; frame < rightArrow.frames.length; frame++) {
+                            rightArrow.select(frame, -1, true);
+                            Widget.scrollRightWidth = Math.max(Widget.scrollRightWidth, rightArrow.bounds[2] + 2);
                         }
 
-                        Widget.scrollLeftSprite = lb4;
-                        Widget.scrollRightSprite = lb5;
+                        Widget.scrollLeftSprite = leftArrow;
+                        Widget.scrollRightSprite = rightArrow;
                         break;
                     }
                     case 3: {
-                        Object[] objArray4 = new Object[17];
-                        Object[] objArray5 = new Object[16];
-                        initLevel(objArray5, this, this.largeFonts, this.smallFonts, this.mediumFonts);
+                        Object[] menu = new Object[17];
+                        Object[] context = new Object[16];
+                        initLevel(context, this, this.largeFonts, this.smallFonts, this.mediumFonts);
 
-                        objArray4[0] = new boolean[3];
-                        objArray4[10] = new int[13];
-                        ((int[]) objArray4[10])[0] = -1;
-                        ((int[]) objArray4[10])[1] = -1;
-                        ((int[]) objArray4[10])[12] = -1;
-                        objArray4[16] = objArray5;
+                        menu[0] = new boolean[3];
+                        menu[10] = new int[13];
+                        ((int[]) menu[10])[0] = -1;
+                        ((int[]) menu[10])[1] = -1;
+                        ((int[]) menu[10])[12] = -1;
+                        menu[16] = context;
 
-                        byte[] bs = Platform.loadBytes(983040);
-                        objArray4[7] = bs;
+                        byte[] script = Platform.loadBytes(983040);
+                        menu[7] = script;
 
-                        int commandCount = bs[0] & 0xff;
+                        int commandCount = script[0] & 0xff;
                         int pos = 2;
-                        objArray4[1] = new short[commandCount];
+                        menu[1] = new short[commandCount];
                         for (int idx = 0; idx < commandCount; idx++) {
-                            ((short[]) objArray4[1])[idx] = (short) ((bs[pos++] & 0xff) << 8 | bs[pos++] & 0xff);
+                            ((short[]) menu[1])[idx] = (short) ((script[pos++] & 0xff) << 8 | script[pos++] & 0xff);
                         }
                         pos++;
 
-                        ((int[]) objArray4[10])[2] = bs[pos++] & 0xff;
-                        ((int[]) objArray4[10])[3] = ((int[]) objArray4[10])[2];
-                        ((int[]) objArray4[10])[4] = bs[pos++] & 0xff;
-                        ((int[]) objArray4[10])[5] = ((int[]) objArray4[10])[3] + ((int[]) objArray4[10])[4];
+                        ((int[]) menu[10])[2] = script[pos++] & 0xff;
+                        ((int[]) menu[10])[3] = ((int[]) menu[10])[2];
+                        ((int[]) menu[10])[4] = script[pos++] & 0xff;
+                        ((int[]) menu[10])[5] = ((int[]) menu[10])[3] + ((int[]) menu[10])[4];
 
-                        int branchCount = bs[pos++] & 0xff;
-                        int size = ((int[]) objArray4[10])[2] + ((int[]) objArray4[10])[4] + branchCount;
+                        int branchCount = script[pos++] & 0xff;
+                        int size = ((int[]) menu[10])[2] + ((int[]) menu[10])[4] + branchCount;
 
-                        objArray4[8] = new byte[size];
+                        menu[8] = new byte[size];
                         for (int idx = 0; idx < size; idx++) {
-                            ((byte[]) objArray4[8])[idx] = bs[pos++];
+                            ((byte[]) menu[8])[idx] = script[pos++];
                         }
 
-                        objArray4[2] = new short[size];
+                        menu[2] = new short[size];
 
                         for (int idx = 0; idx < size; idx++) {
-                            ((short[]) objArray4[2])[idx] = (short) ((bs[pos++] & 0xff) << 8 | bs[pos++] & 0xff);
+                            ((short[]) menu[2])[idx] = (short) ((script[pos++] & 0xff) << 8 | script[pos++] & 0xff);
                         }
 
-                        ((int[]) objArray4[10])[1] = bs[pos] & 0xff;
+                        ((int[]) menu[10])[1] = script[pos] & 0xff;
 
-                        objArray4[15] = new Widget[((int[]) objArray4[10])[2]];
-                        objArray4[12] = new short[((int[]) objArray4[10])[2]][];
-                        objArray4[13] = new short[((int[]) objArray4[10])[4]][];
-                        objArray4[14] = new short[branchCount][];
-                        objArray4[9] = new byte[((int[]) objArray4[10])[2]];
+                        menu[15] = new Widget[((int[]) menu[10])[2]];
+                        menu[12] = new short[((int[]) menu[10])[2]][];
+                        menu[13] = new short[((int[]) menu[10])[4]][];
+                        menu[14] = new short[branchCount][];
+                        menu[9] = new byte[((int[]) menu[10])[2]];
 
-                        int entry = ((int[]) objArray4[10])[2];
+                        int entry = ((int[]) menu[10])[2];
 
-                        for (int idx = 0; idx < ((int[]) objArray4[10])[4]; idx++, entry++) {
-                            loadLinks(objArray4, entry);
+                        for (int idx = 0; idx < ((int[]) menu[10])[4]; idx++, entry++) {
+                            loadLinks(menu, entry);
                         }
 
                         for (int idx = 0; idx < branchCount; idx++, entry++) {
-                            loadBranch(objArray4, entry);
+                            loadBranch(menu, entry);
                         }
 
-                        objArray4[5] = new short[((int[]) objArray4[10])[2] + branchCount + ((int[]) objArray4[10])[4]];
-                        ((int[]) objArray4[10])[6] = 0;
-                        ((boolean[]) objArray4[0])[1] = false;
+                        menu[5] = new short[((int[]) menu[10])[2] + branchCount + ((int[]) menu[10])[4]];
+                        ((int[]) menu[10])[6] = 0;
+                        ((boolean[]) menu[0])[1] = false;
 
-                        this.state = objArray4;
+                        this.state = menu;
                         break;
                     }
                     case 4:
