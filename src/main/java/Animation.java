@@ -1107,146 +1107,146 @@ extends Actor2 {
 
     /**
      * Counts runs of three or more equal kinds below 6 in rows, then columns, and returns the
-     * count. When vectorArray is given, each run's cells go into their own group in order found;
+     * count. When groups is given, each run's cells go into their own group in order found;
      * specials never match.
      */
-    private final int findMatches(int[] nArray, Vector[] vectorArray) {
-        int n;
-        int n2;
-        int n3;
-        int n4;
-        int n5 = 0;
-        if (vectorArray != null) {
-            for (n4 = 0; n4 < vectorArray.length; ++n4) {
-                vectorArray[n4].removeAllElements();
+    private final int findMatches(int[] kinds, Vector[] groups) {
+        int runStart;
+        int runKind;
+        int runLength;
+        int line;
+        int runCount = 0;
+        if (groups != null) {
+            for (int i = 0; i < groups.length; ++i) {
+                groups[i].removeAllElements();
             }
         }
-        for (n4 = 0; n4 < 7; ++n4) {
-            n3 = 0;
-            n2 = -1;
-            n = n4 << 3;
+        for (line = 0; line < 7; ++line) {
+            runLength = 0;
+            runKind = -1;
+            runStart = line << 3;
             for (int i = 0; i < 8; ++i) {
-                int n6 = (n4 << 3) + i;
+                int place = (line << 3) + i;
                 // For example row 1 holding 2,2,2,3,3,3,3,1 yields a run from index 8 of length 3
                 // and one from index 11 of length 4.
-                if (nArray[n6] == n2 && nArray[n6] < 6) {
-                    ++n3;
+                if (kinds[place] == runKind && kinds[place] < 6) {
+                    ++runLength;
                     continue;
                 }
-                if (n3 >= 3) {
-                    if (vectorArray != null) {
-                        this.collectMatch(n, n3, true, vectorArray, n5);
+                if (runLength >= 3) {
+                    if (groups != null) {
+                        this.collectMatch(runStart, runLength, true, groups, runCount);
                     }
-                    ++n5;
+                    ++runCount;
                 }
-                n3 = 1;
-                n2 = nArray[n6];
-                n = n6;
+                runLength = 1;
+                runKind = kinds[place];
+                runStart = place;
             }
             // A run that reaches the end of the row has no breaking tile, so it is saved here.
-            if (n3 < 3) continue;
-            if (vectorArray != null) {
-                this.collectMatch(n, n3, true, vectorArray, n5);
+            if (runLength < 3) continue;
+            if (groups != null) {
+                this.collectMatch(runStart, runLength, true, groups, runCount);
             }
-            ++n5;
+            ++runCount;
         }
-        for (n4 = 0; n4 < 8; ++n4) {
-            n3 = 0;
-            n2 = -1;
-            n = n4;
+        for (line = 0; line < 8; ++line) {
+            runLength = 0;
+            runKind = -1;
+            runStart = line;
             for (int i = 0; i < 7; ++i) {
-                int n6 = (i << 3) + n4;
-                if (nArray[n6] == n2 && nArray[n6] < 6) {
-                    ++n3;
+                int place = (i << 3) + line;
+                if (kinds[place] == runKind && kinds[place] < 6) {
+                    ++runLength;
                     continue;
                 }
-                if (n3 >= 3) {
-                    if (vectorArray != null) {
-                        this.collectMatch(n, n3, false, vectorArray, n5);
+                if (runLength >= 3) {
+                    if (groups != null) {
+                        this.collectMatch(runStart, runLength, false, groups, runCount);
                     }
-                    ++n5;
+                    ++runCount;
                 }
-                n3 = 1;
-                n2 = nArray[n6];
-                n = n6;
+                runLength = 1;
+                runKind = kinds[place];
+                runStart = place;
             }
-            if (n3 < 3) continue;
-            if (vectorArray != null) {
-                this.collectMatch(n, n3, false, vectorArray, n5);
+            if (runLength < 3) continue;
+            if (groups != null) {
+                this.collectMatch(runStart, runLength, false, groups, runCount);
             }
-            ++n5;
+            ++runCount;
         }
-        return n5;
+        return runCount;
     }
 
     /**
      * Tries each horizontal and then each vertical neighbour swap on the given board, undoing each
      * one, and keeps the first pair that makes a run. It overwrites matchGroups as it goes and
-     * leaves vector empty when no swap helps.
+     * leaves pair empty when no swap helps.
      */
-    private final void findHint(int[] nArray, Vector vector) {
-        int n;
-        int n2;
-        int n3;
-        vector.removeAllElements();
-        for (n = 0; n < 7; ++n) {
-            for (n3 = 0; n3 < 7; ++n3) {
-                n2 = (n << 3) + n3;
-                int n4 = (n << 3) + (n3 + 1);
+    private final void findHint(int[] kinds, Vector pair) {
+        int line;
+        int place;
+        int step;
+        pair.removeAllElements();
+        for (line = 0; line < 7; ++line) {
+            for (step = 0; step < 7; ++step) {
+                place = (line << 3) + step;
+                int neighbour = (line << 3) + (step + 1);
                 // Swapping two equal kinds changes nothing, so horizontal trials skip them.
-                if (nArray[n2] == nArray[n4]) continue;
-                int n5 = nArray[n2];
-                nArray[n2] = nArray[n4];
-                nArray[n4] = n5;
-                int n6 = this.findMatches(nArray, this.matchGroups);
-                int n7 = nArray[n2];
-                nArray[n2] = nArray[n4];
-                nArray[n4] = n7;
-                if (n6 <= 0) continue;
-                vector.addElement(this.cellAt(n2));
-                vector.addElement(this.cellAt(n4));
+                if (kinds[place] == kinds[neighbour]) continue;
+                int kind = kinds[place];
+                kinds[place] = kinds[neighbour];
+                kinds[neighbour] = kind;
+                int runs = this.findMatches(kinds, this.matchGroups);
+                int trialKind = kinds[place];
+                kinds[place] = kinds[neighbour];
+                kinds[neighbour] = trialKind;
+                if (runs <= 0) continue;
+                pair.addElement(this.cellAt(place));
+                pair.addElement(this.cellAt(neighbour));
                 return;
             }
         }
-        for (n = 0; n < 8; ++n) {
-            for (n3 = 0; n3 < 6; ++n3) {
-                n2 = (n3 << 3) + n;
-                int n8 = (n3 + 1 << 3) + n;
-                int n9 = nArray[n2];
-                nArray[n2] = nArray[n8];
-                nArray[n8] = n9;
-                int n10 = this.findMatches(nArray, this.matchGroups);
-                int n11 = nArray[n2];
-                nArray[n2] = nArray[n8];
-                nArray[n8] = n11;
-                if (n10 <= 0) continue;
-                vector.addElement(this.cellAt(n2));
-                vector.addElement(this.cellAt(n8));
+        for (line = 0; line < 8; ++line) {
+            for (step = 0; step < 6; ++step) {
+                place = (step << 3) + line;
+                int neighbour = (step + 1 << 3) + line;
+                int kind = kinds[place];
+                kinds[place] = kinds[neighbour];
+                kinds[neighbour] = kind;
+                int runs = this.findMatches(kinds, this.matchGroups);
+                int trialKind = kinds[place];
+                kinds[place] = kinds[neighbour];
+                kinds[neighbour] = trialKind;
+                if (runs <= 0) continue;
+                pair.addElement(this.cellAt(place));
+                pair.addElement(this.cellAt(neighbour));
                 return;
             }
         }
     }
 
     /**
-     * Adds the live cells of one run to group n3: consecutive indexes for a row run, steps of 8
+     * Adds the live cells of one run to the given group: consecutive indexes for a row run, steps of 8
      * for a column run.
      */
-    private final void collectMatch(int n, int n2, boolean bl, Vector[] vectorArray, int n3) {
-        int n4;
+    private final void collectMatch(int start, int length, boolean horizontal, Vector[] groups, int group) {
+        int step;
         Cell cell;
-        if (bl) {
-            n4 = 0;
-            while (n4 < n2) {
-                cell = this.cellAt(n + n4);
-                vectorArray[n3].addElement(cell);
-                ++n4;
+        if (horizontal) {
+            step = 0;
+            while (step < length) {
+                cell = this.cellAt(start + step);
+                groups[group].addElement(cell);
+                ++step;
             }
         } else {
-            n4 = 0;
-            while (n4 < n2) {
-                cell = this.cellAt(n + (n4 << 3));
-                vectorArray[n3].addElement(cell);
-                ++n4;
+            step = 0;
+            while (step < length) {
+                cell = this.cellAt(start + (step << 3));
+                groups[group].addElement(cell);
+                ++step;
             }
         }
     }
