@@ -457,26 +457,26 @@ extends Actor2 {
     }
 
     /**
-     * Returns the step from cell2 to cell: 1 if cell is one column right, 0 one column left, 3 one
+     * Returns the step from the cell from to cell: 1 if cell is one column right, 0 one column left, 3 one
      * row below, 2 one row above, and 4 if they are not neighbours or either is inactive (so a
      * cell against itself gives 4).
      */
-    private static final int directionBetween(Cell cell, Cell cell2) {
-        if (cell.active && cell2.active) {
-            int n = cell.index % 8;
-            int n2 = cell2.index % 8;
-            int n3 = cell.index / 8;
-            int n4 = cell2.index / 8;
-            if (n3 == n4 && n == n2 + 1) {
+    private static final int directionBetween(Cell cell, Cell from) {
+        if (cell.active && from.active) {
+            int column = cell.index % 8;
+            int fromColumn = from.index % 8;
+            int row = cell.index / 8;
+            int fromRow = from.index / 8;
+            if (row == fromRow && column == fromColumn + 1) {
                 return 1;
             }
-            if (n3 == n4 && n == n2 - 1) {
+            if (row == fromRow && column == fromColumn - 1) {
                 return 0;
             }
-            if (n == n2 && n3 == n4 + 1) {
+            if (column == fromColumn && row == fromRow + 1) {
                 return 3;
             }
-            if (n == n2 && n3 == n4 - 1) {
+            if (column == fromColumn && row == fromRow - 1) {
                 return 2;
             }
         }
@@ -1264,35 +1264,35 @@ extends Actor2 {
     }
 
     /**
-     * Handles a key n with event type n2. Dialogs get keys first, type 0 presses move the cursor
+     * Handles a key with its event type. Dialogs get keys first, type 0 presses move the cursor
      * or select, and confirmations end the round through navigateCode.
      */
-    public final synchronized boolean handleKey(int n, int n2) {
-        super.handleKey(n, n2);
-        boolean bl = true;
-        int n3 = Platform.toKeyChar(n);
-        boolean bl2 = false;
-        // bl2 marks a confirmation; here, a type 0 press of the selection key code.
-        bl2 = n2 == 0 && n3 == 53;
+    public final synchronized boolean handleKey(int key, int type) {
+        super.handleKey(key, type);
+        boolean handled = true;
+        int keyChar = Platform.toKeyChar(key);
+        boolean confirm = false;
+        // A confirmation is here a type 0 press of the selection key code.
+        confirm = type == 0 && keyChar == 53;
         // On the failure screen the selection key acts as key 2, which leaves with navigateCode
         // 102 below.
-        if (this.state == 9 && bl2) {
-            n = 2;
+        if (this.state == 9 && confirm) {
+            key = 2;
         } else if (this.dialog != null) {
-            boolean bl3 = false;
-            if (n2 == 3) {
-                if (n == 1) {
+            boolean dialogUsed = false;
+            if (type == 3) {
+                if (key == 1) {
                     this.dialog.close();
-                    bl3 = true;
+                    dialogUsed = true;
                 }
             } else {
-                this.dialog.handleKey(n, n2);
-                bl3 = true;
+                this.dialog.handleKey(key, type);
+                dialogUsed = true;
             }
-            if (bl3) {
+            if (dialogUsed) {
                 // After a dialog closes, state 10 moves on to the result dialog, while state 11,
                 // and state 15 on the last level, leave with navigateCode 101.
-                if (bl2 || n2 == 3 && n == 1) {
+                if (confirm || type == 3 && key == 1) {
                     if (this.state == 10) {
                         this.enterState(11);
                     } else if (this.state == 11) {
@@ -1306,63 +1306,63 @@ extends Actor2 {
                 return true;
             }
         }
-        if (n2 == 3) {
+        if (type == 3) {
             // Soft keys also confirm: key 1 always, and keys 2 and 7 on the failure screen.
-            bl2 = bl2 | (this.state == 9 && (n == 2 || n == 7)) | (n == 1);
+            confirm = confirm | (this.state == 9 && (key == 2 || key == 7)) | (key == 1);
         }
-        if (n2 == 0 && this.state != 10 && this.state != 9) {
-            boolean bl4 = true;
-            int n4 = this.cursor % 8;
-            int n5 = this.cursor / 8;
-            switch (n3) {
+        if (type == 0 && this.state != 10 && this.state != 9) {
+            boolean moved = true;
+            int column = this.cursor % 8;
+            int row = this.cursor / 8;
+            switch (keyChar) {
                 case 54: {
-                    ++n4;
+                    ++column;
                     break;
                 }
                 case 52: {
-                    --n4;
+                    --column;
                     break;
                 }
                 case 56: {
-                    ++n5;
+                    ++row;
                     break;
                 }
                 case 50: {
-                    --n5;
+                    --row;
                     break;
                 }
                 case 53: {
                     this.selectCell(this.cursor);
-                    bl4 = false;
+                    moved = false;
                     break;
                 }
                 default: {
-                    bl4 = false;
+                    moved = false;
                 }
             }
-            if (bl4) {
+            if (moved) {
                 // Moves off the board are ignored but still reported as handled.
-                if (n4 < 0 || n4 >= 8 || n5 < 0 || n5 >= 7) {
+                if (column < 0 || column >= 8 || row < 0 || row >= 7) {
                     return true;
                 }
-                this.cursor = (n5 << 3) + n4;
+                this.cursor = (row << 3) + column;
                 // With a tile already selected, moving the cursor picks the neighbour at once, so
                 // a direction key after a selection asks for that swap.
                 if (this.state == 3) {
                     this.selectCell(this.cursor);
                 } else {
-                    bl = false;
+                    handled = false;
                 }
             }
         }
         // Confirming the failure dialog sends 102 for key 2, and otherwise clears result and sends
         // 101.
-        if (bl2) {
+        if (confirm) {
             if (this.dialog != null) {
                 this.dialog.close();
                 if (this.state == 9) {
                     this.dialog.dispose();
-                    if (n == 2) {
+                    if (key == 2) {
                         this.navigateCode = 102;
                     } else {
                         this.result = 0;
@@ -1370,13 +1370,13 @@ extends Actor2 {
                     }
                 }
             }
-        } else if (DCSweet.cheatActivated && n2 == 0 && Platform.toKeyChar(n) == 57) {
+        } else if (DCSweet.cheatActivated && type == 0 && Platform.toKeyChar(key) == 57) {
             // Marking every place as 2 makes the board count as complete on the next update.
             for (int i = 0; i < this.cellStates.length; ++i) {
                 this.cellStates[i] = 2;
             }
         }
-        return bl;
+        return handled;
     }
 
     /**
@@ -1412,22 +1412,21 @@ extends Actor2 {
                     return;
                 }
                 // special tiles act at once instead of being swapped
-                Cell cell2 = cell;
                 switch (cell.kind) {
                     // Kind 6 clears its row (8 tiles) and kind 7 its column (7 tiles); the refill
                     // follows through state 13.
                     case 6: {
-                        int n2 = cell2.index / 8;
+                        int row = cell.index / 8;
                         for (int j = 0; j < 8; ++j) {
-                            this.activateCell(j, n2);
+                            this.activateCell(j, row);
                         }
                         this.enterState(13);
                         break;
                     }
                     case 7: {
-                        int n3 = cell2.index % 8;
+                        int column = cell.index % 8;
                         for (int j = 0; j < 7; ++j) {
-                            this.activateCell(n3, j);
+                            this.activateCell(column, j);
                         }
                         this.enterState(13);
                         break;
@@ -1435,12 +1434,12 @@ extends Actor2 {
                     // Kind 8 clears the 3 by 3 block around itself; activateCell drops places off
                     // the board, so a tile at index 0 clears only 4.
                     case 8: {
-                        int n4 = cell2.index % 8;
-                        int n5 = cell2.index / 8;
-                        for (int j = n4 - 1; j <= n4 + 1; ++j) {
-                            this.activateCell(j, n5 - 1);
-                            this.activateCell(j, n5);
-                            this.activateCell(j, n5 + 1);
+                        int column = cell.index % 8;
+                        int row = cell.index / 8;
+                        for (int j = column - 1; j <= column + 1; ++j) {
+                            this.activateCell(j, row - 1);
+                            this.activateCell(j, row);
+                            this.activateCell(j, row + 1);
                         }
                         this.enterState(13);
                         break;
@@ -1448,31 +1447,31 @@ extends Actor2 {
                     case 9: {
                         // Kind 9 removes itself and one random other place still at state 0: with
                         // places 3, 10 and 40 at 0 and the tile at 10, a roll of 1 picks place 40.
-                        int n6 = 0;
+                        int openCount = 0;
                         for (int j = 0; j < this.cellStates.length; ++j) {
-                            if (this.cellStates[j] != 0 || j == cell2.index) continue;
-                            ++n6;
+                            if (this.cellStates[j] != 0 || j == cell.index) continue;
+                            ++openCount;
                         }
-                        if (n6 > 0) {
-                            int n7 = MathUtil.random() % n6;
-                            int n8 = 0;
+                        if (openCount > 0) {
+                            int pick = MathUtil.random() % openCount;
+                            int seen = 0;
                             for (int j = 0; j < this.cellStates.length; ++j) {
-                                if (this.cellStates[j] != 0 || j == cell2.index) continue;
-                                if (n8 == n7) {
+                                if (this.cellStates[j] != 0 || j == cell.index) continue;
+                                if (seen == pick) {
                                     this.cellAt(j).remove(true);
                                     break;
                                 }
-                                ++n8;
+                                ++seen;
                             }
                         }
-                        cell2.remove(true);
+                        cell.remove(true);
                         this.enterState(13);
                         break;
                     }
                     case 10: {
                         // Kind 10 adds 20 seconds, never above the round's full time.
                         this.timeLeft = Math.min(this.timeLeft + 20000, this.timeLimit);
-                        cell2.remove(true);
+                        cell.remove(true);
                         this.enterState(13);
                         break;
                     }
@@ -1514,13 +1513,13 @@ extends Actor2 {
     }
 
     /**
-     * Removes the tile at column n, row n2, ignoring places off the board.
+     * Removes the tile at the given column and row, ignoring places off the board.
      */
-    private void activateCell(int n, int n2) {
-        if (n < 0 || n >= 8 || n2 < 0 || n2 >= 7) {
+    private void activateCell(int column, int row) {
+        if (column < 0 || column >= 8 || row < 0 || row >= 7) {
             return;
         }
-        this.cellAt((n2 << 3) + n).remove(true);
+        this.cellAt((row << 3) + column).remove(true);
     }
 
     /**
@@ -1540,11 +1539,11 @@ extends Actor2 {
      * Opens a message dialog 70% of the screen wide and half as high, passing a twelfth of the
      * height as its third argument.
      */
-    private void showDialog(int n, int n2) {
-        int n3 = Platform.getWidth() * 7 / 10;
-        int n4 = Platform.getHeight() >> 1;
-        int n5 = Platform.getHeight() / 12;
-        this.dialog = new Dialog2(n3, n4, n5, n, n2);
+    private void showDialog(int textId, int pictureId) {
+        int width = Platform.getWidth() * 7 / 10;
+        int height = Platform.getHeight() >> 1;
+        int top = Platform.getHeight() / 12;
+        this.dialog = new Dialog2(width, height, top, textId, pictureId);
         this.dialog.show();
         this.updateSoftKeys();
     }
