@@ -23,13 +23,13 @@ public final class Assets {
 
 	/* One sprite whose animations are these ids, not shared. */
 	public static Sprite load(final int[] ids) {
-		return new Sprite(Sprite.loadFrames(ids, false), true);
+		return new Sprite(Sprite.loadAnimations(ids, false), true);
 	}
 
 	public static Sprite get(final Integer id) {
 		Sprite sprite = (Sprite) cache.get(id);
 		if (sprite == null) {
-			sprite = new Sprite(Sprite.loadFrames(new int[] { id.intValue() }, false), true);
+			sprite = new Sprite(Sprite.loadAnimations(new int[] { id.intValue() }, false), true);
 			cache.put(id, sprite);
 		}
 		return sprite;

@@ -77,38 +77,38 @@ public class DCSweet extends GameScreen {
                             break;
                         }
                     case 2: {
-                        Sprite upArrow = new Sprite(Sprite.loadFrames(new int[]{3932196, 3932200, 3932198}, false), true);
-                        Sprite downArrow = new Sprite(Sprite.loadFrames(new int[]{3932201, 3932205, 3932203}, false), true);
+                        Sprite upArrow = new Sprite(Sprite.loadAnimations(new int[]{3932196, 3932200, 3932198}, false), true);
+                        Sprite downArrow = new Sprite(Sprite.loadAnimations(new int[]{3932201, 3932205, 3932203}, false), true);
 
                         Widget.scrollUpSprite = upArrow;
                         Widget.scrollDownSprite = downArrow;
                         Widget.scrollUpHeight = 0;
 
-                        for (int frame = 0; frame < upArrow.frames.length; frame++) {
-                            upArrow.select(frame, -1, true);
+                        for (int animation = 0; animation < upArrow.animations.length; animation++) {
+                            upArrow.select(animation, -1, true);
                             Widget.scrollUpHeight = Math.max(Widget.scrollUpHeight, upArrow.bounds[3] + 2);
                         }
 
                         Widget.scrollDownHeight = 0;
 
-                        for (int frame = 0; frame < downArrow.frames.length; frame++) {
-                            downArrow.select(frame, -1, true);
+                        for (int animation = 0; animation < downArrow.animations.length; animation++) {
+                            downArrow.select(animation, -1, true);
                             Widget.scrollDownHeight = Math.max(Widget.scrollDownHeight, downArrow.bounds[3] + 2);
                         }
 
-                        Sprite leftArrow = new Sprite(Sprite.loadFrames(new int[]{3932206, 3932208}, false), true);
-                        Sprite rightArrow = new Sprite(Sprite.loadFrames(new int[]{3932210, 3932212}, false), true);
+                        Sprite leftArrow = new Sprite(Sprite.loadAnimations(new int[]{3932206, 3932208}, false), true);
+                        Sprite rightArrow = new Sprite(Sprite.loadAnimations(new int[]{3932210, 3932212}, false), true);
 
                         Widget.scrollLeftWidth = 0;
                         Widget.scrollRightWidth = 0;
 
-                        for (int frame = 0; frame < leftArrow.frames.length; frame++) {
-                            leftArrow.select(frame, -1, true);
+                        for (int animation = 0; animation < leftArrow.animations.length; animation++) {
+                            leftArrow.select(animation, -1, true);
                             Widget.scrollLeftWidth = Math.max(Widget.scrollLeftWidth, leftArrow.bounds[2] + 2);
                         }
 
-                        for (int frame = 0; frame < rightArrow.frames.length; frame++) {
-                            rightArrow.select(frame, -1, true);
+                        for (int animation = 0; animation < rightArrow.animations.length; animation++) {
+                            rightArrow.select(animation, -1, true);
                             Widget.scrollRightWidth = Math.max(Widget.scrollRightWidth, rightArrow.bounds[2] + 2);
                         }
 
@@ -597,7 +597,7 @@ public class DCSweet extends GameScreen {
                                                                 }
                                                                 widget.setChoiceItem(item, text, null, choices, null, target);
                                                                 widget.choiceCounts[item] = Math.max(widget.choiceCounts[item],
-                                                                        choiceSprite != null ? choiceSprite.frames.length : 0);
+                                                                        choiceSprite != null ? choiceSprite.animations.length : 0);
                                                                 widget.itemSprites[item] = itemSprite;
                                                                 widget.choiceSprites[item] = choiceSprite;
                                                             }
@@ -1983,7 +1983,7 @@ public class DCSweet extends GameScreen {
         }
         if (present != 0) {
             if (animated != 0) {
-                spriteOut[0] = new Sprite(Sprite.loadFrames(ids, false), true);
+                spriteOut[0] = new Sprite(Sprite.loadAnimations(ids, false), true);
             } else {
                 imageOut[0] = new Image[count];
                 for (int j = 0; j < count; j++) {

@@ -5,7 +5,7 @@ public final class Frame extends Sprite {
 	public boolean visible;
 
 	public Frame(final Sprite sprite) {
-		super(sprite.frames, true);
+		super(sprite.animations, true);
 	}
 
 	public final void draw(final Graphics graphics, final int x, final int y) {

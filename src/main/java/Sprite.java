@@ -27,7 +27,7 @@ public class Sprite {
 	private static final int FRAME_MS = 5;
 	private static final int FILL = 6;
 	/* One record per animation: { int[] info, String label, short[][] rows }. */
-	public final Object[] frames;
+	public final Object[] animations;
 	/* x and y of the anchor, width, height and frame count of the current frame. */
 	public final short[] bounds = new short[5];
 	private int mode;
@@ -36,8 +36,8 @@ public class Sprite {
 	private int loops;
 	private boolean finished;
 
-	public Sprite(final Object[] frames, final boolean loop) {
-		this.frames = frames;
+	public Sprite(final Object[] animations, final boolean loop) {
+		this.animations = animations;
 		this.loops = loop ? -1 : 1;
 		this.setBounds();
 	}
@@ -89,16 +89,16 @@ public class Sprite {
 	}
 
 	/* The animations of these ids; deferred ones are filled by loadNext. */
-	public static Object[] loadFrames(final int[] ids, final boolean deferred) {
-		final Object[] frames = new Object[ids.length];
+	public static Object[] loadAnimations(final int[] ids, final boolean deferred) {
+		final Object[] animations = new Object[ids.length];
 		for (int i = 0; i < ids.length; ++i) {
 			if (deferred) {
-				pending.addElement(new Object[] { frames, new Integer(i), new Integer(ids[i]) });
+				pending.addElement(new Object[] { animations, new Integer(i), new Integer(ids[i]) });
 			} else {
-				frames[i] = table.get(new Integer(ids[i]));
+				animations[i] = table.get(new Integer(ids[i]));
 			}
 		}
-		return frames;
+		return animations;
 	}
 
 	public static int pendingCount() {
@@ -150,7 +150,7 @@ public class Sprite {
 	}
 
 	private Object[] record() {
-		return (Object[]) this.frames[this.mode];
+		return (Object[]) this.animations[this.mode];
 	}
 
 	private void setBounds() {
