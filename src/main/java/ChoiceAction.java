@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /*
@@ -42,13 +43,13 @@ public class ChoiceAction extends Action {
 			return;
 		}
 		switch (Platform.toKeyChar(key)) {
-			case 52:
+			case Canvas.KEY_NUM4:
 				this.cursor = (this.cursor + this.options.length - 1) % this.options.length;
 				break;
-			case 54:
+			case Canvas.KEY_NUM6:
 				this.cursor = (this.cursor + 1) % this.options.length;
 				break;
-			case 53:
+			case Canvas.KEY_NUM5:
 				this.choice = this.cursor;
 				break;
 			default:

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /*
@@ -102,9 +103,9 @@ public final class Dialog2 {
 	public void handleKey(final int key, final int type) {
 		if (type == 0 || type == 2) {
 			final int pressed = Platform.toKeyChar(key);
-			if (pressed == 50 && this.scroll > 0) {
+			if (pressed == Canvas.KEY_NUM2 && this.scroll > 0) {
 				--this.scroll;
-			} else if (pressed == 56 && this.scroll < this.lines.length - 1) {
+			} else if (pressed == Canvas.KEY_NUM8 && this.scroll < this.lines.length - 1) {
 				++this.scroll;
 			}
 		}

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /*
  * Where the cook goes next: a selection among the visible places, moved with the direction keys
  * in the order they stand in the kitchen, and a place picked with fire when it is enabled.
@@ -58,13 +60,13 @@ public final class OrderMenu {
 			return;
 		}
 		final int pressed = Platform.toKeyChar(key);
-		if (pressed == 53) {
+		if (pressed == Canvas.KEY_NUM5) {
 			if (this.items[this.selected].visible && this.items[this.selected].enabled) {
 				this.picked = this.selected;
 			}
 			return;
 		}
-		final int step = pressed == 52 || pressed == 50 ? RING.length - 1 : pressed == 54 || pressed == 56 ? 1 : 0;
+		final int step = pressed == Canvas.KEY_NUM4 || pressed == Canvas.KEY_NUM2 ? RING.length - 1 : pressed == Canvas.KEY_NUM6 || pressed == Canvas.KEY_NUM8 ? 1 : 0;
 		if (step == 0) {
 			return;
 		}
