@@ -188,7 +188,7 @@ extends Actor2 {
     private final void enterState(int n) {
         // The previous state is kept so that state 2 can tell whether it came straight from a
         // refill.
-        int n2 = state;
+        int previousState = state;
         state = n;
         stateTime = 0;
         switch (state) {
@@ -328,23 +328,23 @@ extends Actor2 {
                     this.hintSecond = (Cell)this.swapCandidates.elementAt(1);
                     // If hintFirst's place is in that run, the two are exchanged, so the tile
                     // pressed first is the one whose place the run does not include.
-                    int n4 = 0;
+                    int group = 0;
                     search:
-                    while (n4 < this.matchGroups.length) {
-                        for (int i = 0; i < this.matchGroups[n4].size(); ++i) {
-                            if (this.hintFirst.index != ((Cell)this.matchGroups[n4].elementAt(i)).index) continue;
+                    while (group < this.matchGroups.length) {
+                        for (int i = 0; i < this.matchGroups[group].size(); ++i) {
+                            if (this.hintFirst.index != ((Cell)this.matchGroups[group].elementAt(i)).index) continue;
                             Cell cell = this.hintSecond;
                             this.hintSecond = this.hintFirst;
                             this.hintFirst = cell;
                             break search;
                         }
-                        ++n4;
+                        ++group;
                     }
                 }
                 this.cascadeCount = 0;
                 // After a refill the board has changed, so the candidates are searched again;
                 // update sends an empty result to state 7 for a redeal.
-                if (n2 == 1) {
+                if (previousState == 1) {
                     this.syncBoard();
                     this.findHint(this.board, this.swapCandidates);
                 }
@@ -366,10 +366,10 @@ extends Actor2 {
                 // Each call returns the step from its second cell to its first, so each tile moves
                 // toward the other. In state 5 the indexes have already been committed, so the
                 // same code sends both tiles back.
-                int n3 = Animation.directionBetween(this.swapTarget, this.selected);
-                int n4 = Animation.directionBetween(this.selected, this.swapTarget);
-                this.selected.swap(n3);
-                this.swapTarget.swap(n4);
+                int selectedStep = Animation.directionBetween(this.swapTarget, this.selected);
+                int targetStep = Animation.directionBetween(this.selected, this.swapTarget);
+                this.selected.swap(selectedStep);
+                this.swapTarget.swap(targetStep);
                 break;
             }
             case 10: {
@@ -380,15 +380,15 @@ extends Actor2 {
             case 11: {
                 // The result dialog is 80% of the screen wide and 60% high, and its name text
                 // depends on the level.
-                int n3 = (Platform.getWidth() << 3) / 10;
-                int n4 = Platform.getHeight() * 6 / 10;
-                int n5;
+                int width = (Platform.getWidth() << 3) / 10;
+                int height = Platform.getHeight() * 6 / 10;
+                int level;
                 // Levels below 5 use nameIds[level + 4] and later ones nameIds[level - 2]; for
                 // example level 2 reads entry 6 and level 6 reads entry 8.
-                if ((n5 = ((int[])this.gameData[1])[5]) < 5) {
-                    this.dialog = new Dialog2(n3, n4, 2, -1, 196615, 196616, 196617, FoodItem.nameIds[n5 + 3 + 1].intValue(), 0);
+                if ((level = ((int[])this.gameData[1])[5]) < 5) {
+                    this.dialog = new Dialog2(width, height, 2, -1, 196615, 196616, 196617, FoodItem.nameIds[level + 3 + 1].intValue(), 0);
                 } else {
-                    this.dialog = new Dialog2(n3, n4, 2, -1, -2, 196616, 196618, FoodItem.nameIds[n5 + 3 + 1 - 6].intValue(), 0);
+                    this.dialog = new Dialog2(width, height, 2, -1, -2, 196616, 196618, FoodItem.nameIds[level + 3 + 1 - 6].intValue(), 0);
                 }
                 this.dialog.setMode(1);
                 this.dialog.show();
