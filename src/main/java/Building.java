@@ -26,8 +26,8 @@ public final class Building {
     Sprite tableShadow;
     Sprite barOverlay;
     Sprite barOverlayAlt;
-    private Sprite iconI;
-    private Sprite iconJ;
+    private Sprite takeAwayBar;
+    private Sprite takeAwayBarAlt;
     static Sprite[] tableSprites;
     boolean flagD;
     boolean halved;
@@ -56,12 +56,12 @@ public final class Building {
         this.bonusIconAlt = Assets.load(1441817);
         this.eatIcon = Assets.load(1245195);
         this.tableShadow = Assets.load(2162690);
-        this.iconI = Assets.load(1245212);
-        this.iconJ = Assets.load(1245216);
+        this.takeAwayBar = Assets.load(1245212);
+        this.takeAwayBarAlt = Assets.load(1245216);
         if (this.isSpecial()) {
             this.tray = new Frame(Assets.load(1245214));
-            this.barBase = this.iconI;
-            this.barBaseAlt = this.iconJ;
+            this.barBase = this.takeAwayBar;
+            this.barBaseAlt = this.takeAwayBarAlt;
         }
         else {
             this.tray = new Frame(Assets.load(1245206));
@@ -147,12 +147,12 @@ public final class Building {
         effectPool.spawn(effectType, x, y, data);
     }
     
-    public final void spawnFly(final EffectPool effectPool, final int count, final int tileX, final int tileY) {
+    public final void spawnFly(final EffectPool effectPool, final int count, final int targetX, final int targetY) {
         final Sprite sprite = Assets.load(1572876);
         final short x = sprite.getAttr(9 + this.kind, 2);
         final short y = sprite.getAttr(9 + this.kind, 3);
         for (int i = 0; i < count; ++i) {
-            effectPool.spawnWithDuration(2, (int)x, (int)y, tileX + tileY * Platform.tileSize(), EffectPool.DEFAULT_DURATION + i * 100);
+            effectPool.spawnWithDuration(2, (int)x, (int)y, targetX + targetY * Platform.tileSize(), EffectPool.DEFAULT_DURATION + i * 100);
         }
     }
     
