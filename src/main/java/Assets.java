@@ -39,8 +39,8 @@ public final class Assets {
 		return Sprite.groups[group].size();
 	}
 
-	/* Loads step of a group; arg is the level that the group is loaded for. */
-	public static void load(final int group, final int step, final int arg) {
+	/* Loads step of a group for a level. */
+	public static void load(final int group, final int step, final int level) {
 		get((Integer) Sprite.groups[group].elementAt(step));
 	}
 
