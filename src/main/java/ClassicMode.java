@@ -838,7 +838,7 @@ public final class ClassicMode extends Actor2
     return drawDigits(graphics, sprite, value, -1, digits, x, y, 0, anchor);
   }
 
-  // draws value digit by digit; digits that differ from next roll by rollOffset
+  // draws value digit by digit; digits that differ from those of next roll by rollOffset
   private static int drawDigits(Graphics graphics, Sprite sprite, int value, int next, int digits, int x, int y, int rollOffset, int anchor)
   {
     if (value < 0) {
